@@ -1,0 +1,71 @@
+package com.seldatix.disaManager.msg;
+
+import com.seldatix.disaManager.protocol.DisaRequestT;
+import com.seldatix.disaManager.protocol.DisaResultT;
+import com.seldatix.disaManager.server.DisaWorker;
+import com.seldatix.disaManager.server.DisaWorkerPool;
+import com.seldatix.frame.common.exception.IRException;
+import com.seldatix.frame.framework.msg.ExtFailOverRunnable;
+import com.seldatix.frame.framework.msg.external.ExtNetMessage;
+import com.seldatix.frame.util.msg.Transmitable;
+import com.seldatix.frame.util.msg.external.ExtResponse;
+import com.seldatix.frame.util.msg.type.ArrayT;
+
+/**
+ * Runs a batch of DISA requests received as one array and replies with one array of results.
+ */
+public class ExtMessageDisaRunner extends ExtNetMessage {
+
+	DisaWorkerPool disaPool = DisaWorkerPool.getInstance();
+
+	@Override
+	public ExtFailOverRunnable extractNxRunnable() {
+		return new ExtFailOverRunnable(this) {
+			
+			@Override
+			public void runReal() throws InterruptedException, IRException {
+				
+				//recv disaRequestT
+				ArrayT array = (ArrayT) m_ExtRequest;
+
+				// Every element must be a DisaRequestT, or the cast below throws
+				// ClassCastException.
+				Transmitable[] msgs = (Transmitable[]) array.value;
+
+				DisaRequestT[] requests = new DisaRequestT[ msgs.length ];
+				
+				for (int i = 0; i < msgs.length; i++) {
+					requests[i] = (DisaRequestT) msgs[i];
+				}
+
+				//run disa search
+
+				DisaResultT[] replies = new DisaResultT[requests.length];				
+				
+				// One pooled worker serves the whole batch in order, so replies[i] is the result
+				// of requests[i].
+				DisaWorker searcher = disaPool.getWorker();
+				
+				for (int i = 0; i < requests.length; i++) {
+					replies[i] = searcher.runCommand2(requests[i]);
+				}
+				
+				disaPool.putWorker(searcher);				
+				
+				/*
+				 * reply disaResultT
+				 */
+				array = new ArrayT(replies);
+				// Code 0 is sent with the replies in request order.
+				send (new ExtResponse (0, array));
+				
+			}
+		};
+	}
+
+	@Override
+	public Transmitable getInstance() {
+		return new ExtMessageDisaRunner();
+	}
+
+}
