@@ -8,8 +8,7 @@ import java.security.Key;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class SimpleEncoder {
 
@@ -25,7 +24,7 @@ public class SimpleEncoder {
 			Cipher cipher = Cipher.getInstance(ALGO);
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			byte[] encVal = cipher.doFinal(data.getBytes());
-			String encryptedValue = new BASE64Encoder().encode(encVal);
+			String encryptedValue = Base64.getEncoder().encodeToString(encVal);
 			return encryptedValue;
 		}
 		catch (Exception e) {
@@ -42,7 +41,7 @@ public class SimpleEncoder {
 			Key key = generateKey();
 			Cipher cipher = Cipher.getInstance(ALGO);
 			cipher.init(Cipher.DECRYPT_MODE, key);
-			byte[] decordedValue = new BASE64Decoder().decodeBuffer(encryptedData);
+			byte[] decordedValue = Base64.getMimeDecoder().decode(encryptedData);
 			byte[] decValue = cipher.doFinal(decordedValue);
 			String decryptedValue = new String(decValue);
 			return decryptedValue;

@@ -129,9 +129,9 @@ public class DataSourceSettingTypeImpl implements DataSourceSettingType, JAXBObj
             Util.handlePrintConversionException(this, e, context);
         }
         context.endAttribute();
-        context.startAttribute("", "");
+        context.startAttribute("", "id");
         try {
-            context.text(_Id, "");
+            context.text(_Id, "Id");
         } catch (Exception e) {
             Util.handlePrintConversionException(this, e, context);
         }
@@ -225,7 +225,7 @@ public class DataSourceSettingTypeImpl implements DataSourceSettingType, JAXBObj
                         }
                         break;
                     case  9 :
-                        attIdx = this.context.getAttribute("", "");
+                        attIdx = this.context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = this.context.eatAttribute(attIdx);
                             this.eatText7(v);
@@ -361,7 +361,7 @@ public class DataSourceSettingTypeImpl implements DataSourceSettingType, JAXBObj
                         }
                         break;
                     case  9 :
-                        attIdx = this.context.getAttribute("", "");
+                        attIdx = this.context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = this.context.eatAttribute(attIdx);
                             this.eatText7(v);
@@ -433,7 +433,7 @@ public class DataSourceSettingTypeImpl implements DataSourceSettingType, JAXBObj
                         this.revertToParentFromEnterAttribute(___uri, ___local, ___qname);
                         return ;
                     case  9 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             this.state = 10;
                             return ;
                         }
@@ -516,7 +516,7 @@ public class DataSourceSettingTypeImpl implements DataSourceSettingType, JAXBObj
                         }
                         break;
                     case  9 :
-                        attIdx = this.context.getAttribute("", "");
+                        attIdx = this.context.getAttribute("", "id");
                         if (attIdx >= 0) {
                             String v = this.context.eatAttribute(attIdx);
                             this.eatText7(v);
@@ -534,7 +534,7 @@ public class DataSourceSettingTypeImpl implements DataSourceSettingType, JAXBObj
                         }
                         break;
                     case  11 :
-                        if (("" == ___local)&&("" == ___uri)) {
+                        if (("id" == ___local)&&("" == ___uri)) {
                             this.state = 12;
                             return ;
                         }
@@ -674,7 +674,7 @@ public class DataSourceSettingTypeImpl implements DataSourceSettingType, JAXBObj
                             this.state = 17;
                             return ;
                         case  9 :
-                            attIdx = this.context.getAttribute("", "");
+                            attIdx = this.context.getAttribute("", "id");
                             if (attIdx >= 0) {
                                 String v = this.context.eatAttribute(attIdx);
                                 this.eatText7(v);

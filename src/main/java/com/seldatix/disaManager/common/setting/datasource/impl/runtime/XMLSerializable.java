@@ -3,7 +3,7 @@ package com.seldatix.disaManager.common.setting.datasource.impl.runtime;
 import org.xml.sax.SAXException;
 
 /** Object that can be serialized locally through an {@link XMLSerializer}. */
-public interface XMLSerializable
+public interface XMLSerializable extends com.sun.xml.bind.JAXBObject
 {
     /**
      * Serializes this element body locally. For example,
