@@ -232,7 +232,12 @@ public class CollectionDB extends DisaDBHandler {
 				new RdbmsStringColumnParameter(COLLECTION_ID, 1,
 						collectionID),
 				new RdbmsStringColumnParameter(COLLECTION_DESC, 2,
-						collectionDesc) };
+						collectionDesc),
+				new RdbmsStringColumnParameter(SOURCE_DB_NAME, 3, sourceDbName),
+				new RdbmsStringColumnParameter(RESULT_DB_NAME, 4, resultDbName),
+				new RdbmsStringColumnParameter(CATEGORY_ID, 5, categoryID) };
+		supporter.executeUpdate(conn, new RdbmsGeneralQuery(SqlUtil.generateInsertSql(TABLE, new String[] {
+				COLLECTION_ID, COLLECTION_DESC, SOURCE_DB_NAME, RESULT_DB_NAME, CATEGORY_ID }), parameters));
 	}
 
 }

@@ -120,15 +120,15 @@ public class DisaRdbmsPropertiesFactory {
 	}
 	
 	/**
-	 * Reads the file once, on the first call that finds no cached value; the path is relative to
-	 * the working directory.
+	 * Reads the file once, on the first call that finds no cached value; the file is
+	 * <home>/rdbms/disa/disa.rdbms.properties.
 	 */
 	public static RdbmsProperties load() {
 		
 		if(DisaRdbmsPropertiesFactory.properties == null) {
 			
 			try {
-				load("./rdbms/disa/disa.rdbms.properties");
+				load(IrProperties.getHome() + "/rdbms/disa/disa.rdbms.properties");
 			} catch (IOException e) {
 				// Errors are only printed: the call returns null and the next call tries the file
 				// again.
