@@ -246,10 +246,12 @@ public class DisaWorker {
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+				isUpdicRunning = false; // a failed renew does not block the next one
 				reply = new DisaResultT(-1,
 						e.toString());
 			} catch (IOException e) {
 				e.printStackTrace();
+				isUpdicRunning = false;
 				reply = new DisaResultT(-2,
 						e.toString());
 			}

@@ -16,6 +16,7 @@ public class DisaHighlightService extends DisaWorkerService {
 
 	@Override
 	public DisaResultT provide(DisaRequestT reqT) {
+		highlighter = new Highlighter(); // the ranges of an earlier request on this worker are not kept
 		String category = reqT.getCategory();
 
 		DisaDocResult disaResult;
