@@ -134,7 +134,7 @@ public class MarinerClassifier {
 	public static void main(String[] args) throws IRException, IOException {
 		MarinerClassifier classifier = new MarinerClassifier();
 		
-		classifier.init("203.0.113.10", 8888, "domain_filter", "DOMAIN");
+		classifier.init(args.length > 0 ? args[0] : "203.0.113.10", 8888, "domain_filter", "DOMAIN");
 		
 		String line;
 		BufferedReader br = new BufferedReader( new InputStreamReader( System.in ));

@@ -78,7 +78,7 @@ public class GrammarTunner {
 	
 	
 	public static void main( String[] args) throws FileNotFoundException, IOException, SQLException {
-		String url = "jdbc:mysql://203.0.113.10:3308/DISAMGR?useUnicode=true&characterEncoding=euckr" ;
+		String url = args.length > 0 ? args[0] : "jdbc:mysql://203.0.113.10:3308/DISAMGR?useUnicode=true&characterEncoding=euckr" ;
 		String id = "dbuser";
 		String passwd = "YOUR_PASSWORD";
 		GrammarTunner tunner = new GrammarTunner( url, id, passwd);

@@ -170,7 +170,7 @@ public class SummaryUploader {
     }
 
     public static void main( String[] args) throws FileNotFoundException, IOException, SQLException {
-    	String url = "jdbc:mysql://203.0.113.10:3308/DISAMGR?useUnicode=true&characterEncoding=euckr" ;
+    	String url = args.length > 0 ? args[0] : "jdbc:mysql://203.0.113.10:3308/DISAMGR?useUnicode=true&characterEncoding=euckr" ;
     	String id = "dbuser";
     	String passwd = "YOUR_PASSWORD";
     	String tableName = "Appeal";

@@ -74,7 +74,7 @@ public class DBTableCreator {
 	
 	public static void main(String[] args) throws SQLException, IOException {
 		String driver = "net.sourceforge.jtds.jdbc.Driver";
-		String url = "jdbc:jtds:sqlserver://203.0.113.10:4322;DatabaseName=DISA3;SelectMethod=Cursor";
+		String url = args.length > 0 ? args[0] : "jdbc:jtds:sqlserver://203.0.113.10:4322;DatabaseName=DISA3;SelectMethod=Cursor";
 		String id = "sa";
 		String passwd = "<PASSWORD>";
 		String file = "sql/resultTables.mssql.sql";

@@ -1,0 +1,42 @@
+package com.seldatix.disaManager.filter;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 25: classification through the search server stand-in and the home's category/domain_filter.DOMAIN.txt. */
+class MarinerClassifierTest {
+	@Test
+	void classifyAnswersTheBestCategoryOfEachLevel() {
+		MarinerClassifier classifier = new MarinerClassifier("127.0.0.1:8888:domain_filter:DOMAIN");
+		MarinerClassifier.ClassifierResult result = classifier.classify("국회가 주식 양도세 법안을 통과시켰다");
+		assertArrayEquals(new String[] {"정치", "국회"}, result.category);
+		assertArrayEquals(new String[] {"0.67", "1.00"}, result.probability);
+		assertArrayEquals(new String[] {"국회"}, classifier.classify("국회가 주식 양도세 법안을 통과시켰다", 1, 1).category);
+		assertNull(classifier.classify("아무 관련 없는 문장"), "no keyword of any category");
+		assertNull(new MarinerClassifier("127.0.0.1:8888:no_such_collection:DOMAIN").classify("국회"), "no keyword file");
+	}
+
+	@Test
+	void mainClassifiesEachLineAtTheAddressGiven() throws Exception {
+		PrintStream out = System.out;
+		InputStream in = System.in;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true));
+		try {
+			System.setIn(new ByteArrayInputStream("아파트 분양 소식에 주식 시장이 흔들렸다\n\n".getBytes()));
+			MarinerClassifier.main(new String[] {"127.0.0.1"});
+			System.setIn(new ByteArrayInputStream("아파트 분양 소식에 주식 시장이 흔들렸다\n\n".getBytes()));
+			MarinerClassifier.main(new String[0]); // the coded address is not this machine: no answer
+		} finally {
+			System.setOut(out);
+			System.setIn(in);
+		}
+		assertEquals("INPUT: \n경제 : 1.00\n부동산 : 0.67\nINPUT: \nINPUT: \nINPUT: \n", buf.toString().replace("\r", ""));
+	}
+}
