@@ -10,6 +10,7 @@ import com.seldatix.frame.framework.msg.external.ExtNetMessage;
 import com.seldatix.frame.util.msg.Transmitable;
 import com.seldatix.frame.util.msg.external.ExtResponse;
 import com.seldatix.frame.util.msg.type.ArrayT;
+import com.seldatix.frame.util.msg.type.DataT;
 
 /**
  * Runs a batch of DISA requests received as one array and replies with one array of results.
@@ -25,8 +26,9 @@ public class ExtMessageDisaRunner extends ExtNetMessage {
 			@Override
 			public void runReal() throws InterruptedException, IRException {
 				
-				//recv disaRequestT
-				ArrayT array = (ArrayT) m_ExtRequest;
+				//recv disaRequestT (requestNew sends one in a DataT keyed DisaRequestT and reads a DataT keyed DisaResultT)
+				boolean single = m_ExtRequest instanceof DataT;
+				ArrayT array = single ? new ArrayT(new Transmitable[] { ((DataT) m_ExtRequest).get("DisaRequestT") }) : (ArrayT) m_ExtRequest;
 
 				// Every element must be a DisaRequestT, or the cast below throws
 				// ClassCastException.
@@ -47,7 +49,8 @@ public class ExtMessageDisaRunner extends ExtNetMessage {
 				DisaWorker searcher = disaPool.getWorker();
 				
 				for (int i = 0; i < requests.length; i++) {
-					replies[i] = searcher.runCommand2(requests[i]);
+					// a text command (DisaCommander: commandName, protocol 0) goes to runCommand
+					replies[i] = requests[i].commandName != null ? searcher.runCommand(requests[i]) : searcher.runCommand2(requests[i]);
 				}
 				
 				disaPool.putWorker(searcher);				
@@ -55,6 +58,12 @@ public class ExtMessageDisaRunner extends ExtNetMessage {
 				/*
 				 * reply disaResultT
 				 */
+				if (single) {
+					DataT reply = new DataT();
+					reply.put("DisaResultT", replies[0]);
+					send(new ExtResponse(0, reply));
+					return;
+				}
 				array = new ArrayT(replies);
 				// Code 0 is sent with the replies in request order.
 				send (new ExtResponse (0, array));
