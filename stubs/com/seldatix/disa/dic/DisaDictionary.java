@@ -25,10 +25,9 @@ public class DisaDictionary {
 	public static final String COMMON = "COMMON";
 
 	public static class Entry {
-		public final String lemma, kind, tag, role;
+		public final String kind, tag, role;
 
-		Entry(String lemma, String kind, String tag, String role) {
-			this.lemma = lemma;
+		Entry(String kind, String tag, String role) {
 			this.kind = kind;
 			this.tag = tag;
 			this.role = role;
@@ -86,7 +85,7 @@ public class DisaDictionary {
 				for (String line : Files.readAllLines(dcd.toPath(), StandardCharsets.UTF_8)) {
 					String[] f = line.split("\t", -1);
 					if (f.length >= 5)
-						dic.put(f[0], new Entry(f[1], f[2], f[3], f[4]));
+						dic.put(f[0], new Entry(f[2], f[3], f[4]));
 				}
 				loaded.put(dcd.getPath(), dic);
 			}

@@ -1,15 +1,11 @@
-/* Stand-in for the maker's server framework (cannot be had): the checked exception of the framework, with a byte code. */
+/* Stand-in for the maker's server framework (cannot be had): the checked exception of the framework; the byte
+ * code it is given is read by no caller, so it is not kept. */
 package com.seldatix.frame.common.exception;
 
 public class IRException extends Exception {
-	private final byte code;
-
-	public IRException(String message) {
-		this((byte) 0, message, null);
-	}
 
 	public IRException(String message, Throwable cause) {
-		this((byte) 0, message, cause);
+		super(message, cause);
 	}
 
 	public IRException(byte code, String message) {
@@ -18,10 +14,5 @@ public class IRException extends Exception {
 
 	public IRException(byte code, String message, Throwable cause) {
 		super(message, cause);
-		this.code = code;
-	}
-
-	public byte getCode() {
-		return code;
 	}
 }

@@ -17,10 +17,6 @@ public class SettingKey {
 		this.fileName = fileName;
 	}
 
-	public String getPrefix() {
-		return prefix;
-	}
-
 	public String getFileName() {
 		return fileName;
 	}

@@ -3,13 +3,9 @@
 package com.seldatix.frame.framework.msg;
 
 public abstract class FutureFailOverRunnable extends FailOverRunnable {
-	protected GlobalIdentifier source;
-	protected GlobalIdentifier destination;
 	protected JobInfo jobInfo;
 
 	public FutureFailOverRunnable(GlobalIdentifier source, GlobalIdentifier destination, JobInfo jobInfo) {
-		this.source = source;
-		this.destination = destination;
 		this.jobInfo = jobInfo;
 	}
 

@@ -15,8 +15,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class NxMessage extends Transmitable {
 	private static final AtomicInteger NEXT_JOB = new AtomicInteger();
 	private final int jobID = NEXT_JOB.incrementAndGet();
-	protected GlobalIdentifier source;
-	protected GlobalIdentifier destination;
 	protected JobInfo jobInfo;
 	protected Message body;
 
@@ -28,8 +26,6 @@ public abstract class NxMessage extends Transmitable {
 	}
 
 	public NxMessage(GlobalIdentifier source, GlobalIdentifier destination, JobInfo jobInfo) {
-		this.source = source;
-		this.destination = destination;
 		this.jobInfo = jobInfo;
 	}
 

@@ -18,7 +18,6 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -31,10 +30,9 @@ public class NetworkManager {
 		return instance;
 	}
 
-	/** This server: the local host and the port it listens on (0 before it listens). */
+	/** This server. */
 	public GlobalIdentifier getMyGid() {
-		ServerSocket socket = serverSocket;
-		return new GlobalIdentifier(InetAddress.getLoopbackAddress().getHostAddress(), socket == null ? 0 : socket.getLocalPort());
+		return new GlobalIdentifier();
 	}
 
 	public synchronized void startNetwork() throws IRException {

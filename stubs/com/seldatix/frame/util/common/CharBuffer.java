@@ -14,8 +14,4 @@ public class CharBuffer {
 		sb.getChars(0, c.length, c, 0);
 		return c;
 	}
-
-	public String toString() {
-		return sb.toString();
-	}
 }

@@ -7,7 +7,6 @@ public class IrProperties {
 	private static String homeEnv = "DQ_HOME";
 	private static String filledHome;
 	private static String serverRepository;
-	private static boolean standalone;
 
 	/** Names the system property / environment variable that holds the home; null keeps the current name. */
 	public static void setHomeEnv(String name) {
@@ -34,11 +33,7 @@ public class IrProperties {
 		return serverRepository != null ? serverRepository : getHome() + "/servers/adminServer";
 	}
 
+	/** The server says whether it runs standalone; nothing here reads it. */
 	public static void setStandalone(boolean isStandalone) {
-		standalone = isStandalone;
-	}
-
-	public static boolean isStandalone() {
-		return standalone;
 	}
 }

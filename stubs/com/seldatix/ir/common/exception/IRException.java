@@ -2,8 +2,6 @@
 package com.seldatix.ir.common.exception;
 
 public class IRException extends Exception {
-	private static final long serialVersionUID = 1L;
-
 	public IRException(String message) {
 		super(message);
 	}

@@ -5,14 +5,12 @@ import java.util.Arrays;
 
 public class Spans {
 	protected char[] data = new char[0];
-	protected int length = 0;
 	protected int count = 0;
 	public int[] from = new int[0];
 	public int[] to = new int[0];
 
 	public void setAll(char[] data, int length, int count, int[] from, int[] to) {
 		this.data = data;
-		this.length = length;
 		this.count = count;
 		this.from = from;
 		this.to = to;

@@ -8,14 +8,10 @@ import com.seldatix.frame.framework.msg.NxMessage;
 import java.util.Date;
 
 public class JobSchedulingReqMsg {
-	public final GlobalIdentifier source;
-	public final GlobalIdentifier destination;
 	public final Date date;
 	public final NxMessage message;
 
 	public JobSchedulingReqMsg(GlobalIdentifier source, GlobalIdentifier destination, Date date, NxMessage message) {
-		this.source = source;
-		this.destination = destination;
 		this.date = date;
 		this.message = message;
 	}

@@ -1,7 +1,7 @@
 /* Stand-in for the maker's server framework (cannot be had): the server's settings in memory. It holds the
  * setting repository (made the server repository of IrProperties), the imported server settings (the
- * <serverSetting> roots, the first one imported being selected until one is chosen by name) and the settings
- * that components register. */
+ * <serverSetting> roots, the first one imported being selected until one is chosen by name); a setting that a
+ * component registers is only logged, as nothing asks for it again. */
 package com.seldatix.frame.framework.setting.client;
 
 import com.seldatix.frame.common.exception.IRException;
@@ -16,7 +16,6 @@ import org.w3c.dom.Element;
 public class SettingManagerClient {
 	private static final SettingManagerClient instance = new SettingManagerClient();
 	private final Map<String, Element> serverSettings = new LinkedHashMap<String, Element>();
-	private final Map<String, Object> settings = new LinkedHashMap<String, Object>();
 	private Element serverSetting;
 
 	public static SettingManagerClient getInstance() {
@@ -50,8 +49,7 @@ public class SettingManagerClient {
 		return serverSetting;
 	}
 
-	public synchronized void addSetting(SettingKey key, String name, Object setting) {
-		settings.put(name, setting);
+	public void addSetting(SettingKey key, String name, Object setting) {
 		System.out.println("[SETTING] " + name + " <- " + key);
 	}
 }

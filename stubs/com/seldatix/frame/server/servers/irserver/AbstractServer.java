@@ -27,10 +27,6 @@ public abstract class AbstractServer implements NxManagerable {
 		return running;
 	}
 
-	public abstract void initializeBefore() throws IRException, InterruptedException;
-
-	public abstract void initializeAfter() throws IRException, InterruptedException;
-
 	public abstract void finalizeBefore() throws IRException, InterruptedException;
 
 	public abstract void finalizeAfter() throws IRException, InterruptedException;
