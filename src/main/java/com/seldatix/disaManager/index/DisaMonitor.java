@@ -37,6 +37,7 @@ public class DisaMonitor implements NxManagerable {
 
 	@Override
 	public void startComponent() throws IRException, InterruptedException {
+		if (isRunning) return; // started by DisaComponent and again by DisaServer.initializeAfter: one schedule chain
 
 		GlobalIdentifier source = NetworkManager.getInstance().getMyGid();
 		GlobalIdentifier destination = NetworkManager.getInstance().getMyGid();

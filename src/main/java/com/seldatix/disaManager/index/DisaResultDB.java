@@ -172,7 +172,7 @@ public class DisaResultDB {
 	}
 
 	public DisaResultDB(DataSourceInfo dsInfo, String collectionID, String[] roles, String prefix) throws SQLException {
-		this(dsInfo.url, dsInfo.username, dsInfo.password, dsInfo.driverClass, collectionID, roles, prefix);
+		this(dsInfo.url, dsInfo.username, SimpleEncoder.decrypt(dsInfo.password), dsInfo.driverClass, collectionID, roles, prefix);
 	}
 
 	public DisaResultDB(String url, String id, String passwd, String driver, String collectionID, String[] roles, String prefix)

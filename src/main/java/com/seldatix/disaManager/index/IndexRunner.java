@@ -250,6 +250,7 @@ public class IndexRunner {
 	}
 
 	public int run(String collectionID, int option) throws IOException, SQLException {
+		_collectionRepository = CollectionRepository.getInstance();
 		DisaCollection collection = _collectionRepository.getCollection(collectionID);
 		System.out.println("[INFO] IndexRunner: run: Start: category = " + collection.categoryID
 				+ ", collectionID = " + collection.collectionID);
@@ -283,7 +284,7 @@ public class IndexRunner {
 				System.out.println("[INFO] IndexRunner: run: Initailize: collection = "
 						+ collection.collectionID);
 				if (!DEBUG && resultDB != null) {
-					resultDB.truncate(collectionID, "", prefix);
+					resultDB.truncate(collectionID, prefix);
 				}
 
 				idxStatus.init();

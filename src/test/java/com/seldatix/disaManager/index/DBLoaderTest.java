@@ -1,0 +1,45 @@
+package com.seldatix.disaManager.index;
+
+import static com.seldatix.disaManager.index.SampleCollection.out;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.seldatix.disaManager.database.handler.CollectionDB;
+import com.seldatix.disaManager.database.handler.DbSettingDB;
+import com.seldatix.disaManager.database.info.CollectionInfo;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 23: both loaders' mains list the sample documents, newest first; the analysis loader's order and count. */
+class DBLoaderTest {
+
+	@Test
+	void repositoryAndConfFileCollectionsAreListed() throws Exception {
+		SampleCollection.load();
+		SampleCollection.dist();
+		assertEquals("d3:2024-01-03:\n쏘나타 가격\n쏘나타는 가격이 비싸요.\nd2:2024-01-02:\n모하비 후기\n모하비는 성능이 좋아요.\n"
+				+ "d1:2024-01-01:\n그랜저 시승기\n그랜저는 디자인이 이뻐요. 연비는 나빠요.\n", out(() -> {
+					DBLoader.main(new String[0]);
+					return null;
+				}));
+		// ./conf/collection.test.conf: the content columns joined, one a line
+		assertEquals("d3:2024-01-03:쏘나타 가격\n쏘나타는 가격이 비싸요.\n\nd2:2024-01-02:모하비 후기\n모하비는 성능이 좋아요.\n\n"
+				+ "d1:2024-01-01:그랜저 시승기\n그랜저는 디자인이 이뻐요. 연비는 나빠요.\n\n", out(() -> {
+					com.seldatix.disaManager.document.DBLoader.main(new String[0]);
+					return null;
+				}));
+	}
+
+	@Test
+	void analysisLoaderPutsTheNewestFirstBeforeTheQueryOrderAndCounts() throws Exception {
+		SampleCollection.load();
+		CollectionInfo ci = CollectionDB.getListCollection(SampleCollection.conn, "test");
+		ci.setQuery("select DID, PUBDATE, TITLE, BODY\nfrom SAMPLE_DOC where DID <> 'd2' order by DID");
+		DBLoader loader = new DBLoader(DbSettingDB.select(SampleCollection.conn, "sample"), ci);
+		assertEquals(2, loader.getTotalSize());
+		String read = "";
+		while (loader.next())
+			read += loader.getID() + " " + loader.getDate() + " " + loader.getContents()[0] + ";";
+		assertEquals("d3 2024-01-03 쏘나타 가격;d1 2024-01-01 그랜저 시승기;", read);
+		loader.close();
+	}
+}

@@ -1,0 +1,45 @@
+package com.seldatix.disaManager.index;
+
+import static com.seldatix.disaManager.index.SampleCollection.update;
+import static com.seldatix.disaManager.index.SampleCollection.value;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Job 22: run2 on the current tables, main and run on the older layout; both stop at the stored document. */
+class IndexRunnerTest {
+
+	@BeforeEach
+	void setUp() throws Exception {
+		SampleCollection.load();
+	}
+
+	@Test
+	void run2WritesTheCategoryTablesAndStopsAtTheStoredDocument() throws Exception {
+		for (String table : new String[] { "S", "E", "R" })
+			update("create table if not exists DISA_RES_" + table + "_PRODUCT_test like DISA_RES_" + table + "_TEST");
+		update("insert into DISA_COLLECTION_STATUS (COLLECTION_ID) values ('test')");
+		IndexRunner runner = new IndexRunner("PRODUCT");
+		// DISA_OPTION 29: initialize, save sentences and entities (every tag, the SA ones too)
+		assertEquals(3, runner.run2("PRODUCT", "test", 0));
+		assertEquals("I 3 d3", SampleCollection.status());
+		assertEquals("7 15", value("select concat((select count(*) from DISA_RES_S_PRODUCT_test), ' ', count(*)) from DISA_RES_E_PRODUCT_test"));
+		update("update DISA_COLLECTION set DISA_OPTION = 28");
+		update("insert into SAMPLE_DOC values ('d4', '2024-01-04', '그랜저 연비', '그랜저는 연비가 좋아요.')");
+		assertEquals(1, runner.run2("PRODUCT", "test", 0));
+		assertEquals("I 1 d4", SampleCollection.status());
+		runner.close();
+	}
+
+	@Test
+	void mainAndRunThroughTheRepository() throws Exception {
+		SampleCollection.dist();
+		IndexRunner.main(new String[0]);
+		assertEquals("d3 2024-01-03 3", value("select concat_ws(' ', LAST_DOCID, LAST_PUBDATE, TOTAL_CANDIDATE) from DISA_COLLECTION_STATUS"));
+		// option 28 keeps the results and saves: only the new document
+		update("insert into SAMPLE_DOC values ('d4', '2024-01-04', '그랜저 연비', '그랜저는 연비가 좋아요.')");
+		assertEquals(1, new IndexRunner("PRODUCT").run("test", 28));
+		assertEquals("d4 4 2", value("select concat_ws(' ', LAST_DOCID, TOTAL_CANDIDATE, (select count(*) from DISA_RES_S_TEST)) from DISA_COLLECTION_STATUS"));
+	}
+}
