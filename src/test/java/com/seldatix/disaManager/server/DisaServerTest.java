@@ -20,7 +20,7 @@ class DisaServerTest {
 	void standaloneStartCreatesTheDataSourceSettingListensAndStops() throws Exception {
 		File setting = new File(System.getProperty("DQ_HOME"), "servers/adminServer/setting/disa/dataSourceSetting.xml");
 		int port = Integer.getInteger("testPort");
-		assertFalse(setting.exists());
+		setting.delete();	// other test classes may have started a server in this home before
 
 		DisaServer.main(new String[] { DisaServer.STANDALONE });
 		AbstractServer server = DisaServer.createInstance(null, null, null, null);
