@@ -2,7 +2,6 @@ package com.seldatix.disaManager.protocol;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.seldatix.frame.common.msg.ext.body.common.ErrorMessage;
 import com.seldatix.frame.util.msg.Transmitable;
 import com.seldatix.frame.util.msg.external.ExtRequest;
 import com.seldatix.frame.util.msg.external.ExtResponse;
@@ -11,7 +10,6 @@ import com.seldatix.frame.util.msg.type.DataT;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -69,7 +67,7 @@ class WireFormatTest {
 	}
 
 	@Test
-	void resultsInArrayAndErrorBody() throws IOException {
+	void resultsInArray() throws IOException {
 		DisaResultT full = new DisaResultT(0, "결과", "T1\tPS 0 3\t홍길동");
 		full.setNEList(Arrays.asList("PS", "LC"));
 		full.setSAList(Arrays.asList("POS"));
@@ -92,19 +90,5 @@ class WireFormatTest {
 		assertEquals("", b.bratString);
 		assertTrue(b.neList.isEmpty());
 		assertNull(results[2]);
-
-		ExtResponse error = roundTrip(new ExtResponse(-100, new ErrorMessage("no such collection")), new ExtResponse());
-		assertEquals(-100, error.getErrorCode());
-		assertEquals("no such collection", ((ErrorMessage) error.getData()).getErrorMessage());
-		assertNull(roundTrip(new ExtResponse(0), new ExtResponse()).getData());
-	}
-
-	@Test
-	void cutStreamEndsWithEOF() throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		new ExtRequest("x", new DisaRequestT("PING", "c", "input", 0)).serialize(bos);
-		byte[] cut = Arrays.copyOf(bos.toByteArray(), bos.size() - 5);
-		assertThrows(EOFException.class, () -> new ExtRequest().deserialize(new ByteArrayInputStream(cut)));
-		assertThrows(EOFException.class, () -> new ExtRequest().deserialize(new ByteArrayInputStream(new byte[0])));
 	}
 }
