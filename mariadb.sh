@@ -2,6 +2,7 @@
 # Starts the private MariaDB of the tests and the README (127.0.0.1:3307, root with an empty
 # password) with its files under $MARIADB_DIR (/tmp/disa-mariadb), unless one already answers there.
 set -e
+export PATH="$PATH:/usr/sbin:/sbin"
 D=${MARIADB_DIR:-/tmp/disa-mariadb}
 answers() { mariadb --protocol=TCP -h127.0.0.1 -P3307 -uroot -e 'select 1' >/dev/null 2>&1; }
 answers && exit 0
