@@ -11,7 +11,7 @@ import com.seldatix.frame.util.msg.Transmitable;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -54,12 +54,14 @@ public abstract class SettingHandler extends Transmitable {
 		return settingObj;
 	}
 
-	/** Writes the setting object to its file, creating the folders. */
+	/** Writes the setting object to its file, creating the folders; a setting that cannot be written leaves the file as it was. */
 	public void save() throws IRException {
 		File file = getFile();
 		file.getAbsoluteFile().getParentFile().mkdirs();
-		try (OutputStream os = new FileOutputStream(file)) {
-			marshal(os);
+		try {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			marshal(bos);
+			Files.write(file.toPath(), bos.toByteArray());
 		} catch (IOException | JAXBException e) {
 			throw new IRException((byte) 2, "Cannot save setting file: " + file, e);
 		}
