@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,7 +122,8 @@ public class DisaDictionary {
 
 	/**
 	 * Compiles a category's text dictionaries into its .dcd file; files are read by name, mean.dic (the
-	 * meaning dictionary) last, and a later line wins.
+	 * meaning dictionary) last, and a later line wins; a meaning word without a role takes the kind and role that
+	 * its tag has in the other files.
 	 */
 	public static synchronized void compile(String category) throws IOException {
 		if (!isName(category))
@@ -133,6 +135,7 @@ public class DisaDictionary {
 		Arrays.sort(names, (a, b) -> (a.equals("mean.dic") ? "~" : a).compareTo(b.equals("mean.dic") ? "~" : b));
 		Map<String, String[]> lines = new LinkedHashMap<String, String[]>();
 		List<String[]> syns = new ArrayList<String[]>();
+		Map<String, String[]> tagKinds = new HashMap<String, String[]>(); // a tag's kind and role in the other files
 		for (String name : names) {
 			if (!name.endsWith(".dic"))
 				continue;
@@ -145,6 +148,13 @@ public class DisaDictionary {
 					continue;
 				}
 				String[] entry = { f[0].trim(), f[0].trim(), name.equals("sa.dic") ? SA : NE, f[1].trim(), f.length > 2 ? f[2].trim() : "" };
+				String[] kind = tagKinds.get(entry[3]);
+				if (!name.equals("mean.dic"))
+					tagKinds.putIfAbsent(entry[3], new String[] { entry[2], entry[4] });
+				else if (kind != null && entry[4].isEmpty()) {	// a meaning word takes its tag's kind and role
+					entry[2] = kind[0];
+					entry[4] = kind[1];
+				}
 				lines.put(entry[0], entry);
 				for (String syn : f.length > 3 ? f[3].split(",") : new String[0])
 					if (!syn.trim().isEmpty())

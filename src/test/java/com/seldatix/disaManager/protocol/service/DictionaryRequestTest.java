@@ -123,7 +123,8 @@ class DictionaryRequestTest {
 		add.setMeanTag("$PRODUCT");
 		add.setUserDicOption("Y");
 		assertEquals("0", send(add).resultString);
-		assertTrue(disa("PRODUCT", "아반떼 디자인이 예뻐요").contains("\tENTITY 아반떼/$PRODUCT[0,3]\n"));
+		String avante = disa("PRODUCT", "아반떼 디자인이 예뻐요");	// with the role of the tag's other words
+		assertTrue(avante.contains("\tENTITY 아반떼/$PRODUCT[0,3]\n") && avante.contains("RELATION POSITIVE OBJECT=아반떼/$PRODUCT[0,3]"), avante);
 		assertEquals("1", send(add).resultString);
 		add.setInput("");
 		assertEquals("-1", send(add).resultString);
