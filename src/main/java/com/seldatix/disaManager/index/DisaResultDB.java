@@ -673,12 +673,11 @@ public class DisaResultDB {
 				for ( int j = 0; j < relationSize; j++ ) {
 
 					DisaRelation relation = sresult.getRelation(j);
+					_neValue.clear(); // later, set default status instead of fill -1 in tag,lex,starts,ends arrays
 
 					for ( int k = 0; k < relation.size(); k++ ) {
 
 						DisaEntity en = relation.getEntity(k);
-						_neValue.clear(); // later, set default status instead of fill -1 in tag,lex,starts,ends arrays
-						_neValue.roleSize = 0;
 						_neValue.add(en.role, k, en.lexical, en.neTag, en.start, en.end);
 					}
 

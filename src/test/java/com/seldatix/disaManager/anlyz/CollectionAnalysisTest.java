@@ -51,15 +51,19 @@ class CollectionAnalysisTest {
 			assertEquals("OK", client.request(indexing));
 			assertEquals("S 1 2024-01-04", status());
 
-			// the result table refuses rows: R, then the repair analyses the failed document again
+			// the result tables refuse rows: R, then the repair analyses the failed document again
 			update("insert into SAMPLE_DOC values ('d5', '2024-01-05', '쏘나타', '쏘나타는 품질이 좋아요.')");
 			update("create trigger REFUSE before insert on DISA_RES_S_TEST for each row signal sqlstate '45000'");
+			update("create trigger REFUSE_R before insert on DISA_RES_R_TEST for each row signal sqlstate '45000'");
 			assertEquals("1", client.request(request(AnalyzeCollOption.INC_ANAL | all, false)));
 			assertEquals("R 1 2024-01-05", status());
 			update("drop trigger REFUSE");
+			update("drop trigger REFUSE_R");
 			assertEquals("5", client.request(request(all, true)));
 			assertEquals("S 5 2024-01-05", status());
 			assertEquals("2", value("select count(*) from DISA_RES_S_TEST where DID = 'd5'"));
+			assertEquals("쏘나타 품질 좋아요", value("select concat_ws(' ', OBJECT_LEX, ATTRIBUTE_LEX, OPINION_LEX) from DISA_RES_R_TEST"
+					+ " where DID = 'd5' and FIELD_NAME = 'BODY'"));
 
 			// a source query that fails leaves F
 			update("update DISA_COLLECTION set QUERY_STR = 'select DID, PUBDATE, BODY from NO_SUCH_TABLE'");
