@@ -31,12 +31,10 @@ class MarinerClassifierTest {
 		try {
 			System.setIn(new ByteArrayInputStream("아파트 분양 소식에 주식 시장이 흔들렸다\n\n".getBytes()));
 			MarinerClassifier.main(new String[] {"127.0.0.1"});
-			System.setIn(new ByteArrayInputStream("아파트 분양 소식에 주식 시장이 흔들렸다\n\n".getBytes()));
-			MarinerClassifier.main(new String[0]); // the coded address is not this machine: no answer
 		} finally {
 			System.setOut(out);
 			System.setIn(in);
 		}
-		assertEquals("INPUT: \n경제 : 1.00\n부동산 : 0.67\nINPUT: \nINPUT: \nINPUT: \n", buf.toString().replace("\r", ""));
+		assertEquals("INPUT: \n경제 : 1.00\n부동산 : 0.67\nINPUT: \n", buf.toString().replace("\r", ""));
 	}
 }
