@@ -1,40 +1,18 @@
 package com.seldatix.disaManager;
 
+import static com.seldatix.disaManager.TestSupport.run;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.seldatix.disaManager.tool.Highlighter;
 import com.seldatix.disaManager.util.RoleUtil;
 import com.seldatix.disaManager.util.SimpleEncoder;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
 /** Job 27: the small calls and their mains. */
 class SmallCallsTest {
-	interface Main {
-		void run() throws Exception;
-	}
-
-	static String run(String stdin, Main main) throws Exception {
-		PrintStream out = System.out;
-		InputStream in = System.in;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
-		System.setIn(new ByteArrayInputStream(stdin.getBytes()));
-		try {
-			main.run();
-		} finally {
-			System.setOut(out);
-			System.setIn(in);
-		}
-		return buf.toString().replace("\r", "");
-	}
-
 	@Test
 	void mainsPrintTheirResults() throws Exception {
 		assertTrue(run("", () -> Highlighter.main(new String[0])).contains("OUTPUT = <b>012</b>34<b>5</b>67<b>89</b>\n"));

@@ -5,13 +5,12 @@ import static com.seldatix.disaManager.index.SampleCollection.update;
 import static com.seldatix.disaManager.index.SampleCollection.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.seldatix.disaManager.TestSupport;
 import com.seldatix.disaManager.command.CommandDisaRequest;
 import com.seldatix.disaManager.index.SampleCollection;
 import com.seldatix.disaManager.protocol.DisaProtocol.Command.AnalyzeCollOption;
 import com.seldatix.disaManager.protocol.DisaRequestT;
-import com.seldatix.disaManager.server.DisaServer;
 import com.seldatix.frame.server.servers.irserver.AbstractServer;
-import com.seldatix.frame.util.common.IrProperties;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,8 +32,7 @@ class CollectionAnalysisTest {
 	@Test
 	void fullIncrementalRepairAndFailure() throws Exception {
 		SampleCollection.load();
-		AbstractServer server = DisaServer.createInstance("adminServer", IrProperties.getServerRepository(), null, new String[] { DisaServer.STANDALONE });
-		server.startComponent();
+		AbstractServer server = TestSupport.startServer();
 		try {
 			int all = AnalyzeCollOption.SaveOption.ALL;
 			assertEquals("3", client.request(request(AnalyzeCollOption.FULL_ANAL | all, false)));

@@ -6,12 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seldatix.disaManager.DisaProperty;
+import com.seldatix.disaManager.TestSupport;
 import com.seldatix.disaManager.protocol.DisaRequestT;
 import com.seldatix.disaManager.protocol.DisaResultT;
-import com.seldatix.disaManager.server.DisaServer;
 import com.seldatix.frame.client.network.ExternalClientPool;
 import com.seldatix.frame.server.servers.irserver.AbstractServer;
-import com.seldatix.frame.util.common.IrProperties;
 import com.seldatix.frame.util.msg.Transmitable;
 import com.seldatix.frame.util.msg.external.ExtRequest;
 import com.seldatix.frame.util.msg.external.ExtResponse;
@@ -29,8 +28,7 @@ class DisaCommanderTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		server = DisaServer.createInstance("adminServer", IrProperties.getServerRepository(), null, new String[] { DisaServer.STANDALONE });
-		server.startComponent();
+		server = TestSupport.startServer();
 	}
 
 	@AfterAll

@@ -1,11 +1,7 @@
 package com.seldatix.disaManager.filter;
 
+import static com.seldatix.disaManager.TestSupport.run;
 import static org.junit.jupiter.api.Assertions.*;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,17 +20,7 @@ class MarinerClassifierTest {
 
 	@Test
 	void mainClassifiesEachLineAtTheAddressGiven() throws Exception {
-		PrintStream out = System.out;
-		InputStream in = System.in;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
-		try {
-			System.setIn(new ByteArrayInputStream("아파트 분양 소식에 주식 시장이 흔들렸다\n\n".getBytes()));
-			MarinerClassifier.main(new String[] {"127.0.0.1"});
-		} finally {
-			System.setOut(out);
-			System.setIn(in);
-		}
-		assertEquals("INPUT: \n경제 : 1.00\n부동산 : 0.67\nINPUT: \n", buf.toString().replace("\r", ""));
+		String out = run("아파트 분양 소식에 주식 시장이 흔들렸다\n\n", () -> MarinerClassifier.main(new String[] {"127.0.0.1"}));
+		assertEquals("INPUT: \n경제 : 1.00\n부동산 : 0.67\nINPUT: \n", out);
 	}
 }

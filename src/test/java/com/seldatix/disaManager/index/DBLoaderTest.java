@@ -1,6 +1,6 @@
 package com.seldatix.disaManager.index;
 
-import static com.seldatix.disaManager.index.SampleCollection.out;
+import static com.seldatix.disaManager.TestSupport.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.seldatix.disaManager.database.handler.CollectionDB;
@@ -17,16 +17,10 @@ class DBLoaderTest {
 		SampleCollection.load();
 		SampleCollection.dist();
 		assertEquals("d3:2024-01-03:\n쏘나타 가격\n쏘나타는 가격이 비싸요.\nd2:2024-01-02:\n모하비 후기\n모하비는 성능이 좋아요.\n"
-				+ "d1:2024-01-01:\n그랜저 시승기\n그랜저는 디자인이 이뻐요. 연비는 나빠요.\n", out(() -> {
-					DBLoader.main(new String[0]);
-					return null;
-				}));
+				+ "d1:2024-01-01:\n그랜저 시승기\n그랜저는 디자인이 이뻐요. 연비는 나빠요.\n", run("", () -> DBLoader.main(new String[0])));
 		// ./conf/collection.test.conf: the content columns joined, one a line
 		assertEquals("d3:2024-01-03:쏘나타 가격\n쏘나타는 가격이 비싸요.\n\nd2:2024-01-02:모하비 후기\n모하비는 성능이 좋아요.\n\n"
-				+ "d1:2024-01-01:그랜저 시승기\n그랜저는 디자인이 이뻐요. 연비는 나빠요.\n\n", out(() -> {
-					com.seldatix.disaManager.document.DBLoader.main(new String[0]);
-					return null;
-				}));
+				+ "d1:2024-01-01:그랜저 시승기\n그랜저는 디자인이 이뻐요. 연비는 나빠요.\n\n", run("", () -> com.seldatix.disaManager.document.DBLoader.main(new String[0])));
 	}
 
 	@Test

@@ -5,16 +5,12 @@ import com.seldatix.disaManager.database.exporter.DisaSchemaExporter;
 import com.seldatix.disaManager.rdbms.supporter.DisaRdbmsPropertiesFactory;
 import com.seldatix.frame.util.rdbms.ConnectionFactory;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.concurrent.Callable;
 
 /** The sample collection "test" of the home's conf/collection.test.sql in the test database, and SQL helpers. */
 public class SampleCollection {
@@ -55,18 +51,5 @@ public class SampleCollection {
 		for (String folder : new String[] { "rdbms", "resources", "servers" })
 			if (!Files.exists(Path.of("dist", folder)))
 				Files.createSymbolicLink(Path.of("dist", folder), Path.of("..", folder));
-	}
-
-	/** What the call prints. */
-	public static String out(Callable<?> call) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, StandardCharsets.UTF_8));
-		try {
-			call.call();
-		} finally {
-			System.setOut(old);
-		}
-		return buf.toString(StandardCharsets.UTF_8);
 	}
 }

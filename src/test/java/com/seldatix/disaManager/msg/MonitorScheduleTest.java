@@ -5,11 +5,10 @@ import static com.seldatix.disaManager.index.SampleCollection.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.seldatix.disaManager.DisaProperty;
+import com.seldatix.disaManager.TestSupport;
 import com.seldatix.disaManager.index.SampleCollection;
 import com.seldatix.disaManager.protocol.DisaProtocol.Command;
-import com.seldatix.disaManager.server.DisaServer;
 import com.seldatix.frame.server.servers.irserver.AbstractServer;
-import com.seldatix.frame.util.common.IrProperties;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,8 +26,7 @@ class MonitorScheduleTest {
 		update("insert into DISA_COLLECTION_STATUS (COLLECTION_ID, START_TIME, END_TIME, STATUS) values ('test', " + OLD + ", " + OLD
 				+ ", 'S'), ('later', " + NOW + ", " + NOW + ", 'S'), ('busy', " + OLD + ", 0, 'A')");
 		DisaProperty.setMonitorPeriod(500);
-		AbstractServer server = DisaServer.createInstance("adminServer", IrProperties.getServerRepository(), null, new String[] { DisaServer.STANDALONE });
-		server.startComponent();
+		AbstractServer server = TestSupport.startServer();
 		try {
 			// the first run only registers; the next one analyses "test" (incremental, every document)
 			awaitAnalysed();

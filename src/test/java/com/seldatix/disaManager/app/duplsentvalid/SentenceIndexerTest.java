@@ -1,31 +1,12 @@
 package com.seldatix.disaManager.app.duplsentvalid;
 
+import static com.seldatix.disaManager.TestSupport.run;
 import static org.junit.jupiter.api.Assertions.*;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
 /** Job 24: duplicate sentences, run in the test home (index/, mysql_blog_f.0000.UTF-8, test.txt). */
 class SentenceIndexerTest {
-	static String run(String stdin, Runnable main) {
-		PrintStream out = System.out;
-		InputStream in = System.in;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
-		System.setIn(new ByteArrayInputStream(stdin.getBytes()));
-		try {
-			main.run();
-		} finally {
-			System.setOut(out);
-			System.setIn(in);
-		}
-		return buf.toString();
-	}
-
 	static int[] idsOf(String dbFile, String sentence) throws Exception {
 		SentenceDB db = new SentenceDB(dbFile, false);
 		int[] ids = db.get(sentence.toCharArray());
@@ -35,13 +16,7 @@ class SentenceIndexerTest {
 
 	@Test
 	void mainFindsTheRepeatedDocumentAndIndexesTheRest() throws Exception {
-		String out = run("", () -> {
-			try {
-				SentenceIndexer.main(new String[0]);
-			} catch(Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		String out = run("", () -> SentenceIndexer.main(new String[0]));
 		assertTrue(out.contains("duplicate: 3 = [1]"), out);
 		assertFalse(out.contains("duplicate: 4"), out);
 		// the files survive: document 3 was not indexed, document 4 was (sentences are kept without spaces)
@@ -73,14 +48,8 @@ class SentenceIndexerTest {
 	}
 
 	@Test
-	void sentenceDbMainListsTheIdsOfATypedLine() {
-		String out = run("오늘은 날씨가 맑다\nquit\n", () -> {
-			try {
-				SentenceDB.main(new String[0]);
-			} catch(Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+	void sentenceDbMainListsTheIdsOfATypedLine() throws Exception {
+		String out = run("오늘은 날씨가 맑다\nquit\n", () -> SentenceDB.main(new String[0]));
 		assertTrue(out.contains("0,2,"), out);
 	}
 }

@@ -4,13 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.seldatix.disaManager.TestSupport;
 import com.seldatix.disaManager.database.exporter.DisaSchemaExporter;
 import com.seldatix.disaManager.database.handler.CollectionDB;
 import com.seldatix.disaManager.rdbms.supporter.DisaRdbmsPropertiesFactory;
-import com.seldatix.disaManager.server.DisaServer;
 import com.seldatix.disaManager.util.SimpleEncoder;
 import com.seldatix.frame.server.servers.irserver.AbstractServer;
-import com.seldatix.frame.util.common.IrProperties;
 import com.seldatix.frame.util.rdbms.ConnectionFactory;
 
 import java.sql.Connection;
@@ -40,8 +39,7 @@ class CommandExportDisaResultSchemaTest {
 			ps.executeUpdate();
 		}
 		CollectionDB.put(conn, "test", "sample news", "res", "res", "CAR");
-		server = DisaServer.createInstance("adminServer", IrProperties.getServerRepository(), null, new String[] { DisaServer.STANDALONE });
-		server.startComponent();
+		server = TestSupport.startServer();
 	}
 
 	@AfterAll

@@ -1,20 +1,17 @@
 package com.seldatix.disaManager.protocol.service;
 
+import static com.seldatix.disaManager.TestSupport.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.seldatix.disaManager.TestSupport;
 import com.seldatix.disaManager.command.CommandDisaRequest;
 import com.seldatix.disaManager.command.DisaCommander;
 import com.seldatix.disaManager.protocol.DisaRequestT;
 import com.seldatix.disaManager.protocol.DisaResultT;
 import com.seldatix.disaManager.protocol.PLOTResultT;
-import com.seldatix.disaManager.server.DisaServer;
 import com.seldatix.disaManager.server.DisaWorker;
 import com.seldatix.frame.server.servers.irserver.AbstractServer;
-import com.seldatix.frame.util.common.IrProperties;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -29,8 +26,7 @@ class AnalyzeTextTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		server = DisaServer.createInstance("adminServer", IrProperties.getServerRepository(), null, new String[] { DisaServer.STANDALONE });
-		server.startComponent();
+		server = TestSupport.startServer();
 	}
 
 	@AfterAll
@@ -44,18 +40,6 @@ class AnalyzeTextTest {
 		req.setCategory(category);
 		req.setInput(input);
 		return new CommandDisaRequest(IP, PORT).requestResultT(req);
-	}
-
-	static String out(Runnable run) {
-		PrintStream old = System.out;
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bos, true));
-		try {
-			run.run();
-		} finally {
-			System.setOut(old);
-		}
-		return bos.toString();
 	}
 
 	static String command(String name, String category, String input) {
@@ -101,13 +85,7 @@ class AnalyzeTextTest {
 		assertEquals("정말 갔다.", analyze(8, "PRODUCT", "정말 갔다.").resultString);
 
 		System.setProperty("DISA_HOME", System.getProperty("DQ_HOME"));
-		String main = out(() -> {
-			try {
-				DisaWorker.main(new String[0]);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		String main = run("", () -> DisaWorker.main(new String[0]));
 		assertTrue(main.contains("<entity netag=$PRODUCT role=OBJECT>그랜저</entity>는 <entity netag=$ATTRIBUTE role=ATTRIBUTE>디자인</entity>이 "
 				+ "<entity netag=POSITIVE role=OPINION>이뻐요</entity>.\n"), main);
 	}
@@ -129,13 +107,7 @@ class AnalyzeTextTest {
 		assertEquals(2, plot.getPlotResult().getJianaResult().getEoj().getCount());
 		assertEquals("좋아요", new String(plot.getPlotResult().getJianaResult().getWord().getData(1)));
 
-		String main = out(() -> {
-			try {
-				CommandDisaRequest.main(new String[] { IP + ":" + PORT });
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		String main = run("", () -> CommandDisaRequest.main(new String[] { IP + ":" + PORT }));
 		assertTrue(main.contains("RELATION LIKE EMOTION=싫어요/DISLIKE[0,3] EMOTION=좋아요/LIKE[4,7]\n"), main);
 		assertTrue(main.contains("싫어요/VA/DISLIKE 좋아요/VA/LIKE\nNE: 싫어요/DISLIKE[0,3] 좋아요/LIKE[4,7]"), main);
 	}

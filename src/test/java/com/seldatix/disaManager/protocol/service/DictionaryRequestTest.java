@@ -4,15 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.seldatix.disaManager.TestSupport;
 import com.seldatix.disaManager.command.CommandDisaRequest;
 import com.seldatix.disaManager.command.DisaCommander;
 import com.seldatix.disaManager.database.exporter.DisaSchemaExporter;
 import com.seldatix.disaManager.protocol.DisaRequestT;
 import com.seldatix.disaManager.protocol.DisaResultT;
-import com.seldatix.disaManager.server.DisaServer;
 import com.seldatix.disaManager.tool.DicUploader;
 import com.seldatix.frame.server.servers.irserver.AbstractServer;
-import com.seldatix.frame.util.common.IrProperties;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -44,8 +43,7 @@ class DictionaryRequestTest {
 		try (Connection conn = DriverManager.getConnection(URL, "root", ""); Statement stmt = conn.createStatement()) {
 			stmt.execute("delete from emo_feature");
 		}
-		server = DisaServer.createInstance("adminServer", IrProperties.getServerRepository(), null, new String[] { DisaServer.STANDALONE });
-		server.startComponent();
+		server = TestSupport.startServer();
 	}
 
 	@AfterAll
