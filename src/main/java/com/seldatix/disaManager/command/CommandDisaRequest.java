@@ -166,12 +166,11 @@ public class CommandDisaRequest {
     }
 
     /**
-     * Manual run against the server of the first argument (host or host:port), else a fixed one. It
-     * dereferences the result, so a null reply throws NullPointerException.
+     * Manual run against the host of the first argument, else a fixed server. It dereferences the result,
+     * so a null reply throws NullPointerException.
      */
     public static void main(String[] args) throws IOException {
-        String[] address = (args.length > 0 ? args[0] : "203.0.113.12:5555").split(":");
-        CommandDisaRequest command = new CommandDisaRequest(address[0], address.length > 1 ? Integer.parseInt(address[1]) : 5555);
+        CommandDisaRequest command = new CommandDisaRequest(args.length > 0 ? args[0] : "203.0.113.12", 5555);
         DisaRequestT disaReq = new DisaRequestT();
         disaReq.setCategory("감정범주추출");
         disaReq.setInput("싫어요 좋아요");

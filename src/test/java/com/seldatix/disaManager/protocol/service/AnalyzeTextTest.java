@@ -107,7 +107,8 @@ class AnalyzeTextTest {
 		assertEquals(2, plot.getPlotResult().getJianaResult().getEoj().getCount());
 		assertEquals("좋아요", new String(plot.getPlotResult().getJianaResult().getWord().getData(1)));
 
-		String main = run("", () -> CommandDisaRequest.main(new String[] { IP + ":" + PORT }));
+		// its port, 5555, is the test server's by default
+		String main = run("", () -> CommandDisaRequest.main(new String[] { IP }));
 		assertTrue(main.contains("RELATION LIKE EMOTION=싫어요/DISLIKE[0,3] EMOTION=좋아요/LIKE[4,7]\n"), main);
 		assertTrue(main.contains("싫어요/VA/DISLIKE 좋아요/VA/LIKE\nNE: 싫어요/DISLIKE[0,3] 좋아요/LIKE[4,7]"), main);
 	}
