@@ -26,6 +26,15 @@ public class MultiLRTag extends PosTag {
 		rTags[totTagCount++] = rTag;
 	}
 
+	public void setAll(short[] lTags, short[] rTags, int totTagCount, int count, int[] tagStart, byte[] tagCount) {
+		this.lTags = lTags;
+		this.rTags = rTags;
+		this.totTagCount = totTagCount;
+		this.count = count;
+		this.tagStart = tagStart;
+		this.tagCount = tagCount;
+	}
+
 	public int getCount() {
 		return count;
 	}

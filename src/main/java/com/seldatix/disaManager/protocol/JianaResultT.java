@@ -173,6 +173,7 @@ public class JianaResultT extends Transmitable
 			eojPrcPrefer[i] = ByteUtil.readByte(is);
 		}
 		eoj.setAll(eojData, eojData.length, eojCount, from, to);
+		eoj.setEojPrcPrefer(eojPrcPrefer);
 		result.setEoj(eoj);
 		
 		// Morph
@@ -226,6 +227,7 @@ public class JianaResultT extends Transmitable
 				
 			}
 			additional.setAll(addData, addData.length, addCount, addFrom, addTo);
+			additional.setAddTags(addTags);
 		}
 		result.setAdditional(additional);
 		
@@ -339,6 +341,7 @@ public class JianaResultT extends Transmitable
         	tagStarts[i] = ByteUtil.readInt(is);
         	tagCounts[i] = ByteUtil.readByte(is);
         }
+        tagRes.setAll(lTags, rTags, totalTagCount, count, tagStarts, tagCounts);
 
         posTag = tagRes;
         return posTag;

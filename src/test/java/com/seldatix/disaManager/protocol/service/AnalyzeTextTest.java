@@ -9,9 +9,11 @@ import com.seldatix.disaManager.command.CommandDisaRequest;
 import com.seldatix.disaManager.command.DisaCommander;
 import com.seldatix.disaManager.protocol.DisaRequestT;
 import com.seldatix.disaManager.protocol.DisaResultT;
+import com.seldatix.disaManager.protocol.JianaResultT;
 import com.seldatix.disaManager.protocol.PLOTResultT;
 import com.seldatix.disaManager.server.DisaWorker;
 import com.seldatix.frame.server.servers.irserver.AbstractServer;
+import com.seldatix.jiana.Jiana;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -106,6 +108,8 @@ class AnalyzeTextTest {
 		assertEquals("좋아요", plot.getLexical()[1]);
 		assertEquals(2, plot.getPlotResult().getJianaResult().getEoj().getCount());
 		assertEquals("좋아요", new String(plot.getPlotResult().getJianaResult().getWord().getData(1)));
+		// the client reads the morphs' tags
+		assertEquals("VA", Jiana.tagName(new JianaResultT(plot.getPlotResult().getJianaResult()).getMorphTag(1)));
 
 		// its port, 5555, is the test server's by default
 		String main = run("", () -> CommandDisaRequest.main(new String[] { IP }));
