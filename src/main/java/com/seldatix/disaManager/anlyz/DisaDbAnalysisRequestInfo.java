@@ -58,12 +58,12 @@ public class DisaDbAnalysisRequestInfo {
 	}
 	
 	/**
-	 * Scheduled requests use bits 8 to 15 of the collection's DISA option: 0x0305 gives 3. The
-	 * byte cast makes 0x80 to 0xFF negative. Other requests use the request's own option.
+	 * Scheduled requests use bits 16 to 31 of the collection's DISA option, where a request
+	 * carries its save option. Other requests use the request's own option.
 	 */
 	public int getSaveOption() {
 		if(DisaRequestT.isScheduled(disaReq.getProtocol())) {
-			return (byte)((collectionInfo.getDisaOption()>>8) & 0xff);
+			return (collectionInfo.getDisaOption()>>16) & 0xffff;
 		} else {
 			return disaReq.getOption();	
 		}

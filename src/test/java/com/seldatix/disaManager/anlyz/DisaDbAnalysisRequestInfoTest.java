@@ -8,7 +8,7 @@ import com.seldatix.disaManager.protocol.DisaRequestT;
 
 import org.junit.jupiter.api.Test;
 
-/** What a collection analysis saves: a scheduled run takes bits 8-15 of DISA_OPTION (a byte), any other the request's option. */
+/** What a collection analysis saves: a scheduled run takes bits 16-31 of DISA_OPTION, any other the request's option. */
 class DisaDbAnalysisRequestInfoTest {
 
 	@Test
@@ -17,10 +17,8 @@ class DisaDbAnalysisRequestInfoTest {
 		DisaRequestT req = new DisaRequestT();
 		DisaDbAnalysisRequestInfo info = new DisaDbAnalysisRequestInfo(req, ci, null, null);
 		req.setAnalyzeCollOption(Command.AnalyzeCollOption.ExecuteType.SCHEDULED | Command.AnalyzeCollOption.INC_ANAL);
-		ci.setDisaOption(0x0305);
-		assertEquals(3, info.getSaveOption());
-		ci.setDisaOption(0x8000);
-		assertEquals(-128, info.getSaveOption());
+		ci.setDisaOption((Command.AnalyzeCollOption.SaveOption.SENTENCE << 16) | Command.ANALYZE_COLL);
+		assertEquals(Command.AnalyzeCollOption.SaveOption.SENTENCE, info.getSaveOption());
 		req.setAnalyzeCollOption(Command.AnalyzeCollOption.FULL_ANAL | Command.AnalyzeCollOption.SaveOption.ALL);
 		assertEquals(0x1D, info.getSaveOption());
 	}

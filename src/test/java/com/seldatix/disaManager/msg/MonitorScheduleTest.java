@@ -12,14 +12,15 @@ import com.seldatix.frame.server.servers.irserver.AbstractServer;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 15: the schedule analyses a due scheduled collection, skips one not due and one running, and goes on. */
+/** Job 15: the schedule analyses a due scheduled collection and saves its rows, skips one not due and one running, and goes on. */
 class MonitorScheduleTest {
 	static final long OLD = System.currentTimeMillis() - 2 * 3600 * 1000L, NOW = System.currentTimeMillis();
 
 	@Test
 	void dueCollectionIsAnalysedAndTheNextRunRegistered() throws Exception {
 		SampleCollection.load();
-		int scheduledInc = ((Command.AnalyzeCollOption.ExecuteType.SCHEDULED | Command.AnalyzeCollOption.INC_ANAL) << 16) | Command.ANALYZE_COLL;
+		int scheduledInc = ((Command.AnalyzeCollOption.ExecuteType.SCHEDULED | Command.AnalyzeCollOption.INC_ANAL
+				| Command.AnalyzeCollOption.SaveOption.ALL) << 16) | Command.ANALYZE_COLL;
 		update("update DISA_COLLECTION set TIME_INTERVAL = 1, DISA_OPTION = " + scheduledInc);
 		update("insert into DISA_COLLECTION (COLLECTION_ID, CATID, TIME_INTERVAL, DISA_OPTION) values ('later', 'PRODUCT', 1, "
 				+ scheduledInc + "), ('busy', 'PRODUCT', 1, " + scheduledInc + ")");
@@ -31,6 +32,8 @@ class MonitorScheduleTest {
 			// the first run only registers; the next one analyses "test" (incremental, every document)
 			awaitAnalysed();
 			assertEquals("3 2024-01-03", value("select concat_ws(' ', ADD_CANDIDATE, LAST_DOCID) from DISA_COLLECTION_STATUS where COLLECTION_ID = 'test'"));
+			// it saves what the save bits of its DISA_OPTION say
+			assertEquals("7 7", value("select concat((select count(*) from DISA_RES_S_TEST), ' ', count(*)) from DISA_RES_R_TEST"));
 			assertEquals("later " + NOW + " S,busy " + OLD + " A", value("select group_concat(concat_ws(' ', COLLECTION_ID, START_TIME, STATUS)"
 					+ " order by COLLECTION_ID desc) from DISA_COLLECTION_STATUS where COLLECTION_ID <> 'test'"));
 			// its answer came back, so the next run was registered: made due again, "test" is analysed again
