@@ -14,6 +14,7 @@ import com.seldatix.frame.util.msg.type.DataT;
 
 /**
  * Runs a batch of DISA requests received as one array and replies with one array of results.
+ * One request received in a DataT is answered in a DataT.
  */
 public class ExtMessageDisaRunner extends ExtNetMessage {
 
@@ -26,9 +27,11 @@ public class ExtMessageDisaRunner extends ExtNetMessage {
 			@Override
 			public void runReal() throws InterruptedException, IRException {
 				
-				//recv disaRequestT (requestNew sends one in a DataT keyed DisaRequestT and reads a DataT keyed DisaResultT)
+				//recv disaRequestT (requestNew sends one in a DataT keyed DisaRequestT)
 				boolean single = m_ExtRequest instanceof DataT;
-				ArrayT array = single ? new ArrayT(new Transmitable[] { ((DataT) m_ExtRequest).get("DisaRequestT") }) : (ArrayT) m_ExtRequest;
+				ArrayT array = single ? new ArrayT(new Transmitable[] {
+						((DataT) m_ExtRequest).get("DisaRequestT") })
+						: (ArrayT) m_ExtRequest;
 
 				// Every element must be a DisaRequestT, or the cast below throws
 				// ClassCastException.
@@ -50,13 +53,17 @@ public class ExtMessageDisaRunner extends ExtNetMessage {
 				
 				for (int i = 0; i < requests.length; i++) {
 					// a text command (DisaCommander: commandName, protocol 0) goes to runCommand
-					replies[i] = requests[i].commandName != null ? searcher.runCommand(requests[i]) : searcher.runCommand2(requests[i]);
+					if (requests[i].commandName != null) {
+						replies[i] = searcher.runCommand(requests[i]);
+						continue;
+					}
+					replies[i] = searcher.runCommand2(requests[i]);
 				}
 				
 				disaPool.putWorker(searcher);				
 				
 				/*
-				 * reply disaResultT
+				 * reply disaResultT (one request in a DataT keyed DisaResultT)
 				 */
 				if (single) {
 					DataT reply = new DataT();

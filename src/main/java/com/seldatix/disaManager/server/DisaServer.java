@@ -45,18 +45,21 @@ public class DisaServer extends AbstractServer {
 	}
 	
 	/**
-	 * Starts the server of the home's adminServer setting and stops it on shutdown: "standalone" imports the
-	 * local settings, otherwise the first argument is the URI of the startup settings.
+	 * Starts the server of the home's adminServer setting and stops it on shutdown: "standalone"
+	 * imports the local settings, otherwise the first argument is the URI of the startup settings.
 	 */
 	public static void main(String[] args) throws InterruptedException, IRException {
-		AbstractServer server = createInstance("adminServer", IrProperties.getServerRepository(), args.length > 0 ? args[0] : null, args);
-		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-			try {
-				server.stopComponent();
-			} catch (Exception e) {
-				e.printStackTrace();
+		final AbstractServer server = createInstance("adminServer", IrProperties.getServerRepository(),
+				args.length > 0 ? args[0] : null, args);
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run() {
+				try {
+					server.stopComponent();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
-		}));
+		});
 		server.startComponent();
 	}
 

@@ -158,6 +158,11 @@ public class CollectionDB extends DisaDBHandler {
 			.generateUpdateSql(TABLE, new String[] { ROLE_TYPE },
 					new String[] { COLLECTION_ID });
 
+	// Inserts COLLECTION_ID, COLLECTION_DESC, SOURCE_DB_NAME, RESULT_DB_NAME, CATID
+	static final String INSERT_COLLECTION_INFO_SQL = SqlUtil.generateInsertSql(
+			TABLE, new String[] { COLLECTION_ID, COLLECTION_DESC,
+					SOURCE_DB_NAME, RESULT_DB_NAME, CATEGORY_ID });
+
 	/**
 	 * Returns null when no row matches. ROLE_TYPE stays unset because the select leaves it out.
 	 */
@@ -233,11 +238,15 @@ public class CollectionDB extends DisaDBHandler {
 						collectionID),
 				new RdbmsStringColumnParameter(COLLECTION_DESC, 2,
 						collectionDesc),
-				new RdbmsStringColumnParameter(SOURCE_DB_NAME, 3, sourceDbName),
-				new RdbmsStringColumnParameter(RESULT_DB_NAME, 4, resultDbName),
-				new RdbmsStringColumnParameter(CATEGORY_ID, 5, categoryID) };
-		supporter.executeUpdate(conn, new RdbmsGeneralQuery(SqlUtil.generateInsertSql(TABLE, new String[] {
-				COLLECTION_ID, COLLECTION_DESC, SOURCE_DB_NAME, RESULT_DB_NAME, CATEGORY_ID }), parameters));
+				new RdbmsStringColumnParameter(SOURCE_DB_NAME, 3,
+						sourceDbName),
+				new RdbmsStringColumnParameter(RESULT_DB_NAME, 4,
+						resultDbName),
+				new RdbmsStringColumnParameter(CATEGORY_ID, 5,
+						categoryID) };
+		RdbmsGeneralQuery query = new RdbmsGeneralQuery(
+				INSERT_COLLECTION_INFO_SQL, parameters);
+		supporter.executeUpdate(conn, query);
 	}
 
 }
