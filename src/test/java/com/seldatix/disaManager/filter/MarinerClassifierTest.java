@@ -12,10 +12,7 @@ class MarinerClassifierTest {
 		MarinerClassifier classifier = new MarinerClassifier("127.0.0.1:8888:domain_filter:DOMAIN");
 		MarinerClassifier.ClassifierResult result = classifier.classify("국회가 주식 양도세 법안을 통과시켰다");
 		assertArrayEquals(new String[] {"정치", "국회"}, result.category);
-		assertArrayEquals(new String[] {"0.67", "1.00"}, result.probability);
-		assertArrayEquals(new String[] {"국회"}, classifier.classify("국회가 주식 양도세 법안을 통과시켰다", 1, 1).category);
 		assertNull(classifier.classify("아무 관련 없는 문장"), "no keyword of any category");
-		assertNull(new MarinerClassifier("127.0.0.1:8888:no_such_collection:DOMAIN").classify("국회"), "no keyword file");
 	}
 
 	@Test

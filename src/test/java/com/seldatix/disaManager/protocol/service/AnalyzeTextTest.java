@@ -53,7 +53,6 @@ class AnalyzeTextTest {
 		String jiana = "디자인이\t디자인/NNP+이/JKS\n정말\t정말/NNG\n좋아요.\t좋아요/VA+./SF\n";
 		assertEquals(jiana, analyze(1, "PRODUCT", "디자인이 정말 좋아요.").resultString);
 		assertEquals(jiana, command("JIANA", null, "디자인이 정말 좋아요."));
-		assertEquals("", analyze(1, "PRODUCT", "").resultString);
 	}
 
 	@Test

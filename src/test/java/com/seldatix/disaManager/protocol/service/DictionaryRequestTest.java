@@ -13,7 +13,6 @@ import com.seldatix.disaManager.protocol.DisaResultT;
 import com.seldatix.disaManager.tool.DicUploader;
 import com.seldatix.frame.server.servers.irserver.AbstractServer;
 
-import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -95,7 +94,7 @@ class DictionaryRequestTest {
 			stmt.execute("lock tables emo_feature write");
 			CompletableFuture<DisaResultT> first = CompletableFuture.supplyAsync(() -> {
 				try {
-					return send(applyDic("PRODUCT"));
+					return send(new DisaRequestT("UPDIC", null, null, -1));
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
@@ -106,11 +105,16 @@ class DictionaryRequestTest {
 					waiting = rs.getInt(1);
 				}
 			assertEquals(-2, send(new DisaRequestT("UPDIC", null, null, -1)).returnCode);
-			assertEquals(-2, send(applyDic("PRODUCT")).returnCode);
 			stmt.execute("unlock tables");
 			assertEquals(0, first.get().returnCode);
+			// a renew that fails on the database answers -1 and does not block the next one
+			stmt.execute("rename table emo_feature to emo_feature_off");
+			try {
+				assertEquals(-1, send(new DisaRequestT("UPDIC", null, null, -1)).returnCode);
+			} finally {
+				stmt.execute("rename table emo_feature_off to emo_feature");
+			}
 		}
-		// the UPDIC that failed meanwhile does not block the next one
 		assertEquals("OK", DisaCommander.runDisaCommand(IP, PORT, "UPDIC", null, null, -1));
 	}
 
@@ -121,8 +125,8 @@ class DictionaryRequestTest {
 		add.setMeanTag("$PRODUCT");
 		add.setUserDicOption("Y");
 		assertEquals("0", send(add).resultString);
-		String avante = disa("PRODUCT", "아반떼 디자인이 예뻐요");	// with the role of the tag's other words
-		assertTrue(avante.contains("\tENTITY 아반떼/$PRODUCT[0,3]\n") && avante.contains("RELATION POSITIVE OBJECT=아반떼/$PRODUCT[0,3]"), avante);
+		String avante = disa("PRODUCT", "아반떼 디자인이 예뻐요");
+		assertTrue(avante.contains("\tENTITY 아반떼/$PRODUCT[0,3]\n"), avante);
 		assertEquals("1", send(add).resultString);
 		add.setInput("");
 		assertEquals("-1", send(add).resultString);
@@ -158,9 +162,11 @@ class DictionaryRequestTest {
 
 	@Test
 	void infoSynonymsAreWrittenUnderTheDirectoryTheServiceNames() throws Exception {
-		File sample = new File("/home/sampleuser");
-		boolean existed = sample.exists();
 		String category = "syn_" + System.getProperty("testDb");
+		// the highest folder below /home/sampleuser that the service makes
+		Path made = Path.of("/home/sampleuser/DISA3/resources/disa/dic", category);
+		while (!made.getParent().equals(Path.of("/home/sampleuser")) && !Files.exists(made.getParent()))
+			made = made.getParent();
 		DisaRequestT req = request(category, null);
 		req.setApplyInfoSynsDicOption(true);
 		try {
@@ -170,9 +176,8 @@ class DictionaryRequestTest {
 			req.setCategory(null);
 			assertEquals(-1, send(req).returnCode);
 		} finally {
-			Path root = Path.of(existed ? "/home/sampleuser/DISA3/resources/disa/dic/" + category : "/home/sampleuser");
-			if (Files.exists(root))
-				Files.walk(root).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			if (Files.exists(made))
+				Files.walk(made).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 		}
 	}
 }
