@@ -80,6 +80,7 @@ public class CommandDisaRequest {
 
         DataT resData = (DataT) data;
         DisaResultT result = (DisaResultT)resData.get("DisaResultT");
+        disaResult = result;
         return result.resultString;
     }
 
@@ -99,7 +100,7 @@ public class CommandDisaRequest {
         ExtRequest request = new ExtRequest("com.seldatix.disaManager.msg.ExtMessageDisaRunner", array);
 
         ExternalClientWorker targetPool = new ExternalClientWorker(ip, port);
-        ExtResponse response = targetPool.invoke(request);
+        ExtResponse response = targetPool.invoke(request, timeout);
 
         if (response == null) {
             return null;
@@ -122,6 +123,7 @@ public class CommandDisaRequest {
         Transmitable[] retmsg = (Transmitable[])back.value;
 
         DisaResultT result = (DisaResultT)retmsg[0];
+        disaResult = result;
 
         return result.resultString;
     }
@@ -137,7 +139,7 @@ public class CommandDisaRequest {
         ExtRequest request = new ExtRequest("com.seldatix.disaManager.msg.ExtMessageDisaRunner", array);
 
         ExternalClientWorker targetPool = new ExternalClientWorker(ip, port);
-        ExtResponse response = targetPool.invoke(request);
+        ExtResponse response = targetPool.invoke(request, timeout);
 
         if (response == null) {
             return null;
@@ -161,6 +163,7 @@ public class CommandDisaRequest {
         Transmitable[] retmsg = (Transmitable[])back.value;
 
         DisaResultT result = (DisaResultT)retmsg[0];
+        disaResult = result;
 
         return result;
     }

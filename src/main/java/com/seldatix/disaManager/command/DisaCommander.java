@@ -9,6 +9,8 @@ import com.seldatix.frame.util.msg.external.ExtRequest;
 import com.seldatix.frame.util.msg.external.ExtResponse;
 import com.seldatix.frame.util.msg.type.ArrayT;
 
+import java.util.Arrays;
+
 /**
  * Static helpers that send DISA requests through the shared ExternalClientPool for the given ip
  * and port, not through a new worker per call.
@@ -86,7 +88,14 @@ public class DisaCommander {
             return null;
         }
 
-        // The error code is not checked here, and the reply body is always cast to ArrayT.
+        // A negative error code answers the server's error text for every input.
+        int errorCode = response.getErrorCode();
+        if (errorCode < 0) {
+            String[] errors = new String[input.length];
+            Arrays.fill(errors, ((ErrorMessage)data).getErrorMessage());
+            return errors;
+        }
+
         ArrayT back = (ArrayT)data;
         Transmitable[] retmsg = (Transmitable[])back.value;
 

@@ -51,16 +51,18 @@ public class ExtMessageDisaRunner extends ExtNetMessage {
 				// of requests[i].
 				DisaWorker searcher = disaPool.getWorker();
 				
-				for (int i = 0; i < requests.length; i++) {
-					// a text command (DisaCommander: commandName, protocol 0) goes to runCommand
-					if (requests[i].commandName != null) {
-						replies[i] = searcher.runCommand(requests[i]);
-						continue;
+				try {
+					for (int i = 0; i < requests.length; i++) {
+						// a text command (DisaCommander: commandName, protocol 0) goes to runCommand
+						if (requests[i].commandName != null) {
+							replies[i] = searcher.runCommand(requests[i]);
+							continue;
+						}
+						replies[i] = searcher.runCommand2(requests[i]);
 					}
-					replies[i] = searcher.runCommand2(requests[i]);
+				} finally {
+					disaPool.putWorker(searcher);
 				}
-				
-				disaPool.putWorker(searcher);				
 				
 				/*
 				 * reply disaResultT (one request in a DataT keyed DisaResultT)

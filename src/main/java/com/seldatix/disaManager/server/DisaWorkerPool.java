@@ -55,7 +55,7 @@ public class DisaWorkerPool {
 		return lang;
 	}
 
-	public static DisaWorkerPool getInstance() {
+	public static synchronized DisaWorkerPool getInstance() {
 		if(instance == null)
 			instance = new DisaWorkerPool();
 		

@@ -1,8 +1,11 @@
 package com.seldatix.disaManager.command;
 
+import static com.seldatix.disaManager.TestSupport.run;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seldatix.disaManager.DisaProperty;
@@ -15,6 +18,9 @@ import com.seldatix.frame.util.msg.Transmitable;
 import com.seldatix.frame.util.msg.external.ExtRequest;
 import com.seldatix.frame.util.msg.external.ExtResponse;
 import com.seldatix.frame.util.msg.type.ArrayT;
+
+import java.net.ServerSocket;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -69,9 +75,26 @@ class DisaCommanderTest {
 	}
 
 	@Test
-	void serverSideExceptionComesBackAsItsText() {
+	void serverSideExceptionComesBackAsItsText() throws Exception {
 		String reply = DisaCommander.runDisaCommand(IP, PORT, "INTERVAL", null, "soon", 0);
 		assertTrue(reply.startsWith("java.lang.NumberFormatException") && reply.contains("soon"), reply);
+		assertArrayEquals(new String[] { reply }, DisaCommander.runDisaCommands(IP, PORT, "INTERVAL", null, new String[] { "soon" }, 0));
+		// the worker of the failed requests went back to the pool
+		assertFalse(run("", () -> DisaCommander.runDisaCommand(IP, PORT, "PING", null, null, 0)).contains("Create New Worker"));
+	}
+
+	@Test
+	void aRequestWaitsOnlyItsTimeout() throws Exception {
+		ServerSocket silent = new ServerSocket(0);
+		try {
+			CommandDisaRequest client = new CommandDisaRequest(IP, silent.getLocalPort());
+			assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+				assertNull(client.request(new DisaRequestT("PING", null, null, 0), 500));
+				assertNull(client.requestResultT(new DisaRequestT("PING", null, null, 0), 500));
+			});
+		} finally {
+			silent.close();
+		}
 	}
 
 	@Test
