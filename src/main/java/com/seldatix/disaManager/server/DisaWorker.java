@@ -175,7 +175,7 @@ public class DisaWorker {
 			Highlighter highlighter = new Highlighter();
 			DisaDocResult disaResult = _disaAnalyzer.analyze(input, allowCase,
 					category);
-			for (int i = 0; i < disaResult.size(); i++) {
+			for (int i = 0; disaResult != null && i < disaResult.size(); i++) {
 				DisaSenResult senResult = disaResult.get(i);
 				int senStart = disaResult.getSenStart(i);
 				for (int j = 0; j < senResult.getRelationSize(); j++) {
@@ -230,8 +230,12 @@ public class DisaWorker {
 		} else if (request.commandName.equals("UPDIC")) {
 			try {
 				// While a renew is in progress, other requests get -2 and no second renew starts.
-				if (!isUpdicRunning) {
+				boolean start;
+				synchronized (DisaWorker.class) {
+					start = !isUpdicRunning;
 					isUpdicRunning = true;
+				}
+				if (start) {
 					System.out.println("[INFO] DisaWorker: DISASyncRenewer: renew start");
 					DISASyncRenewer.renew(DisaProperty.getPropertiesFile(),
 							request.commandOption);
@@ -262,7 +266,8 @@ public class DisaWorker {
 			String msg = "OK";
 			try {
 				reply = runCommand2(request);
-				ret = reply.returnCode;
+				if (reply != null)
+					ret = reply.returnCode;
 			} finally {
 				reply = new DisaResultT(ret, msg);
 			}

@@ -48,6 +48,8 @@ class CollectionAnalysisTest {
 			indexing.commandName = "INDEXING";
 			assertEquals("OK", client.request(indexing));
 			assertEquals("S 1 2024-01-04", status());
+			// without an accepted protocol it answers -1
+			assertEquals(-1, client.requestResultT(new DisaRequestT("INDEXING", "PRODUCT", null, 0)).returnCode);
 
 			// the result tables refuse rows: R, then the repair analyses the failed document again
 			update("insert into SAMPLE_DOC values ('d5', '2024-01-05', '쏘나타', '쏘나타는 품질이 좋아요.')");

@@ -23,7 +23,7 @@ public class DisaHighlightService extends DisaWorkerService {
 		try {
 			disaResult = disa.analyze(reqT.txtInput.toCharArray(), reqT.allowUpperCase(), category);
 			
-			for(int i=0; i<disaResult.size(); i++) {
+			for(int i=0; disaResult != null && i<disaResult.size(); i++) {
 				DisaSenResult			senResult = disaResult.get(i);
 				int						senStart  = disaResult.getSenStart(i);
 				int						senEnd    = disaResult.getSenEnd(i);
