@@ -41,13 +41,15 @@ public class DisaResultAPI extends DisaWorkerService {
 			
 			drt = new DisaResultT(0, resultBuf.toString(), "");
 			drt.setDisaDocResult(disaResult);
-			drt.setPlotResult(new PLOTResultT(ploResult));
+			// a text without a line has no PLOT result
+			if (ploResult != null)
+				drt.setPlotResult(new PLOTResultT(ploResult));
 			
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			drt = new DisaResultT(-2, e.toString());
 		}
-		// The result is null when an IOException is caught.
 		return drt;
 	}
 }

@@ -35,7 +35,8 @@ public class DisaResultService extends DisaWorkerService {
 			PLOTResult ploResult = null;
 			char [] line = null;
 			
-			while ((line = dBuffer.readLine()) != null) { 
+			// A null analysis, or no sentence result left for a line, ends the relations.
+			while ((line = dBuffer.readLine()) != null && disaResult != null && count < disaResult.size()) { 
 				ploResult = disa.getPloResult(line);
 				// The n-th line is paired with the sentence result at index n. entityCnt continues
 				// entity numbering across lines.
@@ -62,8 +63,8 @@ public class DisaResultService extends DisaWorkerService {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			drt = new DisaResultT(-2, e.toString());
 		}
-		// The result is null when an IOException is caught.
 		return drt;
 	}
 }
