@@ -12,4 +12,9 @@ public class PartPreMorph extends Spans {
 	public short getRTag(int i) {
 		return rTag[i];
 	}
+
+	public void setTags(short[] lTag, short[] rTag) {
+		this.lTag = lTag;
+		this.rTag = rTag;
+	}
 }

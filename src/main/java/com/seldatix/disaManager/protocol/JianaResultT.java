@@ -43,7 +43,7 @@ public class JianaResultT extends Transmitable
 		int eojCount = eoj.getCount();
 		ByteUtil.writeInt(os,eoj.getCount());
 
-		char[] eojData = new char[eoj.to[eojCount-1]];
+		char[] eojData = new char[eojCount == 0 ? 0 : eoj.to[eojCount-1]];
 		System.arraycopy(eoj.getData(), 0, eojData, 0, eojData.length);
 		ByteUtil.writeChars(os, eojData);
 
@@ -58,7 +58,7 @@ public class JianaResultT extends Transmitable
 		// Morph
 		Morph morph = result.getMorph();
 		ByteUtil.writeInt(os,morph == null ? 0 : morph.getCount());
-		if(morph != null)
+		if(morph != null && morph.getCount() > 0)
 		{
 			int morphCount = morph.getCount();
 			char[] morphData = new char[morph.to[morphCount-1]];
@@ -283,6 +283,7 @@ public class JianaResultT extends Transmitable
 			}
 			PartPreMorph partPre = new PartPreMorph();
 			partPre.setAll(partPreData, partPreData.length, partPreCount, partPreFrom, partPreTo);
+			partPre.setTags(partPreLtag, partPreRtag);
 			result.setPartPre(partPre);
 		}
 	}
@@ -395,7 +396,7 @@ public class JianaResultT extends Transmitable
 	{
 		int eojStart = getEojStartMorphIndex(i);
 		int eojEnd = getEojEndMorphIndex(i);
-		return eojEnd - eojStart;
+		return eojEnd - eojStart + 1;
 	}
 	
 	public int getMorphCount() 

@@ -109,6 +109,7 @@ class AnalyzeTextTest {
 		assertEquals("좋아요", new String(plot.getPlotResult().getJianaResult().getWord().getData(1)));
 		// the client reads the morphs' tags
 		assertEquals("VA", Jiana.tagName(new JianaResultT(plot.getPlotResult().getJianaResult()).getMorphTag(1)));
+		assertEquals(1, new JianaResultT(plot.getPlotResult().getJianaResult()).getEojMorphCount(0));
 		// an empty text is answered, without a PLOT result
 		req.setInput("");
 		assertEquals(0, new CommandDisaRequest(IP, PORT).requestResultT(req).returnCode);
