@@ -68,8 +68,8 @@ public class DisaProtocol {
 	}
 
 
-	public static char getProtocol(int operationCommand, int operationService) {
-		return (char)((operationCommand & 0xFFFF) | ((operationService & 0xFFFF) << 16));
+	public static int getProtocol(int operationCommand, int operationService) {
+		return (operationCommand & 0xFFFF) | ((operationService & 0xFFFF) << 16);
 	}
 
 	// 작업별 protocol 구분

@@ -85,7 +85,6 @@ public class DisaServer extends AbstractServer {
 			SettingT initialRequest[] = SettingClient.request(startupSetting);
 			SettingClient.migrate(startupSetting, initialRequest);
 			System.out.println("startupSettingUri : "+ startupSetting);
-			ServerFramework.getInstance().startComponent();
 			ComponentManager.getInstance().startComponents();
 			System.out.println("startupSettingUri : "+ startupSetting);
 		}

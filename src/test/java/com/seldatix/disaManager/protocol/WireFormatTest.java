@@ -38,6 +38,7 @@ class WireFormatTest {
 		req.setSynList(Arrays.asList("", "서울"));
 		DisaRequestT r = roundTrip(req, new DisaRequestT());
 		assertEquals(req.getProtocol(), r.getProtocol());
+		assertEquals(req.getProtocol(), DisaProtocol.getProtocol(DisaProtocol.Command.ANALYZE_TEXT, DisaProtocol.Command.AnalyzeTextOption.DISA));
 		assertEquals("모하비는 디자인이 예뻐요", r.getInput());
 		assertEquals("PRODUCT", r.getCategory());
 		assertNull(r.commandName);
