@@ -7,6 +7,7 @@ import com.seldatix.frame.common.exception.IRException;
 import com.seldatix.frame.common.setting.manager.SettingHandler;
 import com.seldatix.frame.util.msg.Transmitable;
 
+import java.io.File;
 import java.util.List;
 
 import javax.xml.bind.JAXBException;
@@ -62,11 +63,13 @@ public class DataSourceSettingManager extends SettingHandler
 	public static DataSourceSettingManager readFromFile(String settingRepository, String fileName) throws IRException {
 		
 		try {
-			// Any IRException from reading, not only a missing file, leads to the fallback below,
-			// which saves a new list before returning.
+			// Only a missing file leads to the fallback below, which saves a new list before
+			// returning; a file that cannot be read is left as it is and its IRException thrown.
 			return new DataSourceSettingManager(settingRepository, fileName);
 		} catch(IRException e) {
-			// no readable setting file: create an empty one and save it
+			if (new File(settingRepository, fileName).exists())
+				throw e;
+			// no setting file: create an empty one and save it
 			DataSourceSettingManager settingMgr = create(settingRepository, fileName);
 			settingMgr.save();
 			return settingMgr;

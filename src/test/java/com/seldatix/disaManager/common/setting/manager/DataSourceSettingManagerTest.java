@@ -8,6 +8,7 @@ import com.seldatix.frame.common.exception.IRException;
 import com.seldatix.frame.common.setting.SettingKey;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
@@ -52,5 +53,20 @@ class DataSourceSettingManagerTest {
 		assertEquals("org.mariadb.Driver", dst.getDriver());
 		assertEquals("jdbc:mysql://127.0.0.1:3307/c", dst.getUrl());
 		assertEquals("p2", dst.getPassword());
+	}
+
+	@Test
+	void aFileThatCannotBeReadIsKept() throws Exception {
+		SettingKey key = DisaSettingKey.createDataSourceKey();
+		File file = new File(key.getAbsolutePrefix(), key.getFileName());
+		file.getParentFile().mkdirs();
+		String cut = "<dataSourceSettingList>\n<dataSourceSetting id=\"src\" url=\"jdbc:mysql://127.0.0.1:3307/a\"";
+		Files.writeString(file.toPath(), cut);
+		try {
+			assertThrows(IRException.class, () -> DataSourceSettingManager.readFromFile(key.getAbsolutePrefix(), key.getFileName()));
+			assertEquals(cut, Files.readString(file.toPath()));
+		} finally {
+			file.delete();
+		}
 	}
 }
