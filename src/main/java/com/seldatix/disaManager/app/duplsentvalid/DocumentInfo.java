@@ -131,7 +131,7 @@ public class DocumentInfo {
 	}
 	
 	public static boolean isAlphabet(char c) {
-		if(c>='A'&&c<='z')
+		if((c>='A'&&c<='Z')||(c>='a'&&c<='z'))
 			return true;
 		else
 			return false;
@@ -169,8 +169,8 @@ public class DocumentInfo {
 					continue;
 				}
 				// An '&' run that ends in any character other than ';' is copied back, starting
-				// from the '&'.
-				for(int j=removePos;j<=i;j++){
+				// from the '&'; that character is then taken as any other.
+				for(int j=removePos;j<i;j++){
 					if(index>=Property.MAX_SEN_LEN) break;
 					buffer[index++] = in[j];
 				}
