@@ -32,10 +32,10 @@ public class DbSettingDB extends AbstractGeneralDB {
 
 	public static class DataSourceInfoFactory {
 
-		public static final int IDX_DRIVERCLASS = 2;
-		public static final int IDX_URL = 3;
-		public static final int IDX_USERNAME = 4;
-		public static final int IDX_PASSWORD = 5;
+		public static final int IDX_DRIVERCLASS = 1;
+		public static final int IDX_URL = 2;
+		public static final int IDX_USERNAME = 3;
+		public static final int IDX_PASSWORD = 4;
 
 		/**
 		 * A null or empty row gives null. The row arrives as DB_NAME, DRIVER, URL, USER_ID,
