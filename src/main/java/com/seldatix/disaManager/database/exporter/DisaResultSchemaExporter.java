@@ -69,7 +69,7 @@ public class DisaResultSchemaExporter {
 		}
 		
 		for (int i=0; i<args.length; i++) {
-			if (args[i].equals("-coll")) {
+			if (args[i].equals("-coll") && i+1 < args.length) {
 				collectionID = args[i+1];
 			}
 		}
@@ -78,12 +78,13 @@ public class DisaResultSchemaExporter {
 		String jndiPath = "disa.result";
 		
 		Connection conn = null;
+		Connection connMgmt = null;
 
 		try {
 			{
 				// The collection is loaded first because the category id and the result DB name
 				// both come from it.
-				Connection connMgmt = getConnectionMgmt();
+				connMgmt = getConnectionMgmt();
 				
 				CollectionInfo clnInfo = getCollectionInfo(connMgmt, collectionID);
 				
@@ -146,6 +147,7 @@ public class DisaResultSchemaExporter {
 			e.printStackTrace();
 		} finally {
 			ConnectionFactory.release(conn);
+			ConnectionFactory.release(connMgmt);
 		}	
 	}
 	
@@ -254,7 +256,7 @@ public class DisaResultSchemaExporter {
 	
 	public static Properties prop =  new Properties();;
 	
-	private static Connection getConnectionMgmt() throws SQLException {
+	private static Connection getConnectionMgmt() throws SQLException, IOException {
 		RdbmsProperties rdbmPropMgmt = getMgmtRdbmsProperties();
 		Connection connMgmt = ConnectionFactory.create(rdbmPropMgmt);
 		
@@ -381,17 +383,18 @@ public class DisaResultSchemaExporter {
 	}
 	
 	/**
-	 * Reads <home>/rdbms/disa/disa.rdbms.properties. On an IOException the error is printed and
-	 * null is returned.
+	 * Reads <home>/rdbms/disa/disa.rdbms.properties. An IOException, e.g. for a missing file, is
+	 * thrown to the caller; the file is closed either way.
 	 */
-	private static RdbmsProperties getMgmtRdbmsProperties() {
+	private static RdbmsProperties getMgmtRdbmsProperties() throws IOException {
 		String propPath = IrProperties.getHome() + File.separator + "rdbms" + File.separator + DISA_DIR + File.separator + DISA_RDBMS_PROPERTIES;
 		RdbmsProperties rdbmsProp = null;
+		FileInputStream fis = new FileInputStream(propPath);
 
 		try
 		{
 			Properties prop = new Properties();
-			prop.load(new FileInputStream(propPath));
+			prop.load(fis);
 
 			rdbmsProp = new RdbmsProperties(
 					prop.getProperty("disa.jdbc.url"),
@@ -402,10 +405,11 @@ public class DisaResultSchemaExporter {
 		}
 		catch (java.io.IOException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		finally
 		{
+			fis.close();
 		}
 
 		return rdbmsProp;

@@ -133,16 +133,17 @@ public class DisaSchemaExporter {
 	public static Properties prop =  new Properties();
 	
 	/**
-	 * This loads into the shared static prop. On an IOException null is returned, and that null is
-	 * passed on to ConnectionFactory.create.
+	 * This loads into the shared static prop. An IOException, e.g. for a missing file, is thrown
+	 * to the caller; the file is closed either way.
 	 */
-	private static RdbmsProperties setProps() {
+	private static RdbmsProperties setProps() throws IOException {
 		String propPath = IrProperties.getHome() + File.separator + "rdbms" + File.separator + DISA_DIR + File.separator + DISA_RDBMS_PROPERTIES;
 		RdbmsProperties rdbmsProp = null;
+		FileInputStream fis = new FileInputStream(propPath);
 		
 		try 
 		{
-			prop.load(new FileInputStream(propPath));
+			prop.load(fis);
 			rdbmsProp = new RdbmsProperties(
 					prop.getProperty("disa.jdbc.url"),
 					prop.getProperty("disa.jdbc.username"),
@@ -152,10 +153,11 @@ public class DisaSchemaExporter {
 		} 
 		catch (java.io.IOException e) 
 		{
-			e.printStackTrace();
+			throw e;
 		} 
 		finally
 		{
+			fis.close();
 		}
 		
 		return rdbmsProp;
