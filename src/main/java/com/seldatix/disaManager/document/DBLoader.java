@@ -53,7 +53,12 @@ public class DBLoader {
 			currentAddFieldValues = new String[collection.addFields.length];
 		}
 		
-		result = _connector.executeQuery(collection.inputSQL);
+		try {
+			result = _connector.executeQuery(collection.inputSQL);
+		} catch (SQLException e) {
+			close();
+			throw e;
+		}
 	}
 	
 	private String makeSQL(String tablename, String[] columns, String sortField, String sortOption) {
@@ -86,10 +91,10 @@ public class DBLoader {
 	}
 	
 	/**
-	 * Returns false when no query ran, after the last row, or on a SQL error. ID, date and content
-	 * are cleared then, but extra field values keep the last row's values.
+	 * Returns false when no query ran or after the last row, and throws on a SQL error. ID, date
+	 * and content are cleared then, but extra field values keep the last row's values.
 	 */
-	public boolean next() {
+	public boolean next() throws SQLException {
 		if (result == null) {
 			return false;
 		}
@@ -128,9 +133,8 @@ public class DBLoader {
 			currentDocID = null;
 			currentDate = null;
 			currentContent = null;
-			e.printStackTrace();
+			throw e;
 		}	
-		return false;
 	}
 	
 	public char[] getContent() {
