@@ -53,7 +53,12 @@ public class DBConnector {
 	 */
 	public void connect(String propFile) throws FileNotFoundException, IOException, SQLException{
 		Properties properties = new Properties();
-		properties.load( new FileInputStream(new File(propFile)));
+		FileInputStream fis = new FileInputStream(new File(propFile));
+		try {
+			properties.load(fis);
+		} finally {
+			fis.close();
+		}
 
 		this.URL = properties.getProperty("URL");
 		this.ID = properties.getProperty("ID");
@@ -311,6 +316,8 @@ public class DBConnector {
 		
 		File file = new File( dir);
 		File[] flist = file.listFiles();
+		if( flist == null)
+			throw new IOException("DBConnector: uploadFile: cannot list " + dir);
 		for( int i=0; i<flist.length; i++) {
 			String fname = flist[i].getAbsolutePath();
 			// keep the part of the path after the 11-character collection marker

@@ -122,35 +122,38 @@ public class SummaryUploader {
     	String bodytext = "";
     	
     	int cnt = 0;
-    	while( true) {
-    		String line = br.readLine();
-    		if( line==null)
-    			break;
-    		String[] keys = line.split("\t");
-    		if( keys.length != 3)
-    			continue;
-    		docID = keys[0];
-    		uri = keys[1];
-    		filename = keys[2].replaceAll("\"", "");
-    		int idx = filename.indexOf('\\');
-    		category = filename.substring(0, idx);
-			String fname = prefix + "/" + filename + ".txt.summary";
-			bodytext = getBodytext(fname);
-			System.out.println( cnt + "|" + docID + "|" + uri + "|" + filename + "|" + category + "|" + bodytext.length());
+    	try {
+    		while( true) {
+    			String line = br.readLine();
+    			if( line==null)
+    				break;
+    			String[] keys = line.split("\t");
+    			if( keys.length != 3)
+    				continue;
+    			docID = keys[0];
+    			uri = keys[1];
+    			filename = keys[2].replaceAll("\"", "");
+    			int idx = filename.indexOf('\\');
+    			category = filename.substring(0, idx);
+				String fname = prefix + "/" + filename + ".txt.summary";
+				bodytext = getBodytext(fname);
+				System.out.println( cnt + "|" + docID + "|" + uri + "|" + filename + "|" + category + "|" + bodytext.length());
 			
-			String[] vals = new String[6];
-			vals[0] = docID;
-			vals[1] = uri;
-			vals[2] = category;
-			vals[3] = filename;
-			vals[4] = bodytext;
-			// The same fixed value is written for every row.
-			vals[5] = "20081205";
-			dbConnector.insertTable(pstmt, vals, false);
+				String[] vals = new String[6];
+				vals[0] = docID;
+				vals[1] = uri;
+				vals[2] = category;
+				vals[3] = filename;
+				vals[4] = bodytext;
+				// The same fixed value is written for every row.
+				vals[5] = "20081205";
+				dbConnector.insertTable(pstmt, vals, false);
 			
-			cnt++;
+				cnt++;
+    		}
+    	} finally {
+    		br.close();
     	}
-    	br.close();
     }
     /**
      * Recurses into subdirectories. Every file ending in the extension gets the same category.
@@ -159,6 +162,8 @@ public class SummaryUploader {
     	System.out.println("SummaryUploader: uploadDir: dir = " + dir);
 		File file = new File( dir);
 		File[] flist = file.listFiles();
+		if( flist == null)
+			throw new IOException("SummaryUploader: uploadDir: cannot list " + dir);
 		for( int i=0; i<flist.length; i++) {
 			String fname = flist[i].getAbsolutePath();
 			if( flist[i].isDirectory()) {

@@ -15,20 +15,20 @@ public class DBTableCreator {
 	Statement _stmt = null;
 	
 	/**
-	 * Any failure to load the driver or connect is only printed, which leaves _conn and _stmt
-	 * null; run and close then throw NullPointerException.
+	 * A driver that cannot be loaded, like a failed connection, ends in an SQLException, so no
+	 * creator is left without _conn and _stmt.
 	 */
-	public DBTableCreator(String url, String id, String passwd, String driver) {
+	public DBTableCreator(String url, String id, String passwd, String driver) throws SQLException {
 		try
 		{
 			Class.forName(driver);
 			_conn = DriverManager.getConnection(url, id, passwd);
 			_stmt = _conn.createStatement();
 		}
-		catch(Exception e)
+		catch(ClassNotFoundException e)
 		{
 			System.out.println("cannot load JDBC driver ->");
-			e.printStackTrace();
+			throw new SQLException("No JDBC driver " + driver, e);
 		}
 	}
 	
@@ -40,36 +40,39 @@ public class DBTableCreator {
 	public void run(String file, String categoryName) throws IOException, SQLException {
 		StringBuilder sb = new StringBuilder();
 		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file),"utf8"));
-		// i counts executed statements from 1 and advances only after a statement has run.
-		for(int i=1;;)
-		{
-			String line = br.readLine();
-			if (line == null) break;
-			
-			line = line.trim();
-			// Blank lines and lines starting with '#' after trimming never reach the buffer.
-			if (line.equals("") || line.charAt(0) == '#') continue;
-			
-			// With a null or empty categoryName, $CATEGORY stays in the SQL as literal text.
-			if (line.contains("$CATEGORY") && categoryName!=null && !categoryName.equals(""))
+		try {
+			// i counts executed statements from 1 and advances only after a statement has run.
+			for(int i=1;;)
 			{
-				line = line.replace("$CATEGORY", categoryName);
-			}
-			sb.append(line).append('\n');
+				String line = br.readLine();
+				if (line == null) break;
 			
-			// A statement ends at the first line holding ';' anywhere, even inside a quoted
-			// string. The ';' and any text after it on that line are sent too. Lines left after
-			// the last ';' are never executed.
-			if (line.indexOf(';') >= 0)
-			{
-				String sql = sb.toString();
-				System.out.println(sql);
-				_stmt.execute(sql);
-				sb.setLength(0);
-				System.out.println(i++);
+				line = line.trim();
+				// Blank lines and lines starting with '#' after trimming never reach the buffer.
+				if (line.equals("") || line.charAt(0) == '#') continue;
+			
+				// With a null or empty categoryName, $CATEGORY stays in the SQL as literal text.
+				if (line.contains("$CATEGORY") && categoryName!=null && !categoryName.equals(""))
+				{
+					line = line.replace("$CATEGORY", categoryName);
+				}
+				sb.append(line).append('\n');
+			
+				// A statement ends at the first line holding ';' anywhere, even inside a quoted
+				// string. The ';' and any text after it on that line are sent too. Lines left after
+				// the last ';' are never executed.
+				if (line.indexOf(';') >= 0)
+				{
+					String sql = sb.toString();
+					System.out.println(sql);
+					_stmt.execute(sql);
+					sb.setLength(0);
+					System.out.println(i++);
+				}
 			}
+		} finally {
+			br.close();
 		}
-		br.close();
 	}
 	
 	public static void main(String[] args) throws SQLException, IOException {
