@@ -52,10 +52,10 @@ public class MarinerClassifier {
 	
 	public void init(String confFile) {
 		String[] vals = confFile.split(":");
-		// A string without exactly four colon-separated parts leaves the classifier uninitialised.
+		// A string without exactly four colon-separated parts throws IllegalArgumentException.
 		// A non-numeric port throws NumberFormatException.
 		if (vals == null || vals.length != 4) {
-			return;
+			throw new IllegalArgumentException("host:port:collection:categoryField expected: " + confFile);
 		}
 		init(vals[0], Integer.parseInt(vals[1]), vals[2], vals[3]);
 	}

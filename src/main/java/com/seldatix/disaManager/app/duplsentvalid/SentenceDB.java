@@ -44,7 +44,7 @@ public class SentenceDB {
 				System.out.println("SentenceDB: delete " + path + ": ret = " +ret);
 				repository = new BTreeRepository(DBNAME, true, pageSize);
 			} catch (IRException e1) {
-				e1.printStackTrace();
+				throw new IOException("SentenceDB: cannot create " + path + ": " + e1.getMessage());
 			}
 		}
 	}
