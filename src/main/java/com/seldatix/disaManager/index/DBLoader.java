@@ -34,8 +34,7 @@ public class DBLoader {
 		
 		try 
 		{
-			// Tries the main URL, then subUrl. If both fail, the error is only printed and
-			// construction goes on with _connector null.
+			// Tries the main URL, then subUrl. If both fail, the main URL's error is thrown.
 			_connector = new DBConnector(dataSrc.url, dataSrc.username, SimpleEncoder.decrypt(dataSrc.password), dataSrc.driverClass);
 		} 
 		catch (SQLException e) 
@@ -51,6 +50,7 @@ public class DBLoader {
 			{
 				System.out.println("DBLoader : DBLoader : Sub Url Connect Fail");
 				System.out.println(e2);
+				throw e;
 			}
 		}
 		
@@ -64,18 +64,23 @@ public class DBLoader {
 		currentAddFieldValues = new String[addFieldNames.length];
 		
 		
-		// The count runs on the configured query before the ordering is added.
-		countTotalSize(clnInfo.getQuery());
-		
-		// A negative configured fetch size is passed on as Integer.MIN_VALUE; zero or more is used
-		// unchanged.
-		if(clnInfo.getFetchSize() < 0) {
-			_connector._stmt.setFetchSize(Integer.MIN_VALUE);
-		} else {
-			_connector._stmt.setFetchSize(clnInfo.getFetchSize());
+		try {
+			// The count runs on the configured query before the ordering is added.
+			countTotalSize(clnInfo.getQuery());
+			
+			// A negative configured fetch size is passed on as Integer.MIN_VALUE; zero or more is
+			// used unchanged.
+			if(clnInfo.getFetchSize() < 0) {
+				_connector._stmt.setFetchSize(Integer.MIN_VALUE);
+			} else {
+				_connector._stmt.setFetchSize(clnInfo.getFetchSize());
+			}
+			
+			result = _connector.executeQuery(addOrderCondition(clnInfo.getQuery(), clnInfo.getDateField()));
+		} catch (SQLException e) {
+			_connector.close();
+			throw e;
 		}
-		
-		result = _connector.executeQuery(addOrderCondition(clnInfo.getQuery(), clnInfo.getDateField()));
 		
 	}
 	
@@ -101,7 +106,12 @@ public class DBLoader {
 		}
 		currentAddFieldValues = new String[addFieldNames.length];
 		
-		result = _connector.executeQuery(collection.inputSQL);
+		try {
+			result = _connector.executeQuery(collection.inputSQL);
+		} catch (SQLException e) {
+			_connector.close();
+			throw e;
+		}
 	}
 	
 	private String addOrderCondition(String query, String id_field)
@@ -154,9 +164,9 @@ public class DBLoader {
 	
 	/**
 	 * A null date becomes "" while a null ID stays null. The content array is reused per row and
-	 * becomes null after the last row or an error.
+	 * becomes null after the last row or an error; a read error is thrown.
 	 */
-	public boolean next() {
+	public boolean next() throws SQLException {
 		if (result == null) {
 			return false;
 		}
@@ -189,9 +199,8 @@ public class DBLoader {
 			currentDate = null;
 			currentContent = null;
 			e.printStackTrace();
+			throw e;
 		}	
-		
-		return false;
 	}
 	
 	public String[] getContents() {

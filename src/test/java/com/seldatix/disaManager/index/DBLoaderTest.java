@@ -2,10 +2,15 @@ package com.seldatix.disaManager.index;
 
 import static com.seldatix.disaManager.TestSupport.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seldatix.disaManager.database.handler.CollectionDB;
 import com.seldatix.disaManager.database.handler.DbSettingDB;
 import com.seldatix.disaManager.database.info.CollectionInfo;
+import com.seldatix.disaManager.database.info.DataSourceInfo;
+
+import java.sql.SQLException;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,6 +39,22 @@ class DBLoaderTest {
 		while (loader.next())
 			read += loader.getID() + " " + loader.getDate() + " " + loader.getContents()[0] + ";";
 		assertEquals("d3 2024-01-03 쏘나타 가격;d1 2024-01-01 그랜저 시승기;", read);
+		loader.close();
+	}
+
+	@Test
+	void aRefusedConnectionAndAReadErrorAreThrown() throws Exception {
+		SampleCollection.load();
+		CollectionInfo ci = CollectionDB.getListCollection(SampleCollection.conn, "test");
+		DataSourceInfo refused = DbSettingDB.select(SampleCollection.conn, "sample");
+		refused.url = "jdbc:mysql://127.0.0.1:1/none";
+		assertThrows(SQLException.class, () -> new DBLoader(refused, ci));
+		// read row by row; the subquery fails on the second document
+		ci.setFetchSize(-1);
+		ci.setQuery("select DID, PUBDATE, TITLE, BODY, (select 1 union select if(DID = 'd2', 2, 1)) X from SAMPLE_DOC");
+		DBLoader loader = new DBLoader(DbSettingDB.select(SampleCollection.conn, "sample"), ci);
+		assertTrue(loader.next());
+		assertThrows(SQLException.class, () -> loader.next());
 		loader.close();
 	}
 }
