@@ -64,8 +64,11 @@ public class DisaCollection {
 		File f = new File(file);
 		this.filename = f.getCanonicalPath();
 		FileInputStream fis = new FileInputStream(f);
-		prop.load(fis);
-		fis.close();
+		try {
+			prop.load(fis);
+		} finally {
+			fis.close();
+		}
 
 		collectionID = prop.getProperty("ID");
 		categoryID = prop.getProperty("CATEGORY");
