@@ -17,7 +17,7 @@ public class CollectionRepository {
 	 * The first call loads all collections from the management DB, and later calls return that
 	 * same instance.
 	 */
-	public static CollectionRepository getInstance() {
+	public static CollectionRepository getInstance() throws IOException, SQLException {
 		if(instance == null) {
 			instance = new CollectionRepository(DisaProperty.getPropertiesFile());
 		}
@@ -25,17 +25,22 @@ public class CollectionRepository {
 		return instance;
 	}
 	
-	public CollectionRepository(String confFile) {
-		// On failure the error is only printed, and the map may hold no collections, so
-		// getCollection returns null.
+	public CollectionRepository(String confFile) throws IOException, SQLException {
+		// A failure is printed and thrown, so no repository without its collections is kept.
+		DisaManageDB mdb = null;
 		try {
-			DisaManageDB mdb = new DisaManageDB(confFile);
+			mdb = new DisaManageDB(confFile);
 			_map = mdb.loadCollection();
-			mdb.close();	
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			if (mdb != null) {
+				mdb.close();
+			}
 		}
 	}
 	

@@ -88,8 +88,9 @@ public class DisaManageDB {
 
 	public void close() throws SQLException {
 		if (_pstmt != null) {
-			_connector.close();
+			_pstmt.close();
 		}
+		_connector.close();
 	}
 
 	/**
@@ -181,8 +182,10 @@ public class DisaManageDB {
 	 */
 	public CollectionIndexStatus loadStatus(String collectionID) throws SQLException {
 		CollectionIndexStatus status = new CollectionIndexStatus(collectionID);
-		String sql = "SELECT * FROM " + TABLE_CLN_STATUS;
-		ResultSet rs = _connector.executeQuery(sql);
+		String sql = "SELECT * FROM " + TABLE_CLN_STATUS + " WHERE " + COLLECTION_ID + " = ?";
+		PreparedStatement selectPstmt = _connector._conn.prepareStatement(sql);
+		selectPstmt.setString(1, collectionID);
+		ResultSet rs = selectPstmt.executeQuery();
 
 		if (rs.next()) {
 			status.totalCandidate = rs.getInt(TOTAL_CANDIDATE);
@@ -206,6 +209,7 @@ public class DisaManageDB {
 		}
 
 		rs.close();
+		selectPstmt.close();
 		return status;
 	}
 }

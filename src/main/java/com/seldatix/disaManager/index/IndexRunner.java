@@ -139,17 +139,18 @@ public class IndexRunner {
 					resultDB.truncate(collectionID, categoryID, prefix);
 				}
 
-				// The stored record is re-read before resetting it, and the marker is reset so
-				// earlier progress no longer stops the loop.
+				// The stored record is re-read before resetting it, the total is reset with the
+				// results, and the marker is reset so earlier progress no longer stops the loop.
 				idxStatus = clnStatDb.select(conn, collectionID);
 				idxStatus.setTotalCandidate(loader.getTotalSize());
+				idxStatus.setTotalElection(0);
 				idxStatus.setLastDocId("");
 				idxStatus.setEndTime(0L);
 				idxStatus.setStatus('A');
 				clnStatDb.update(conn, idxStatus);
 			}
 
-			String firstAnalDocID = "";
+			String firstAnalDocID = idxStatus.getLastDocId();
 			int election = 0;
 			String lastDocID = null;
 			while (loader.next()) {
@@ -202,7 +203,7 @@ public class IndexRunner {
 				}
 			}
 
-			// If no document was read, the marker is overwritten with an empty ID.
+			// If no document was read, the stored marker stays.
 			idxStatus.setLastDocId(firstAnalDocID);
 			idxStatus.setAddCandidate(cnt);
 			idxStatus.setAddElection(election);
@@ -218,11 +219,13 @@ public class IndexRunner {
 			e.printStackTrace();
 			return cnt;
 		} finally {
-			// The result connection is closed on every path, including exceptions other than
-			// SQLException.
+			// The result, source and management connections are closed on every path, including
+			// exceptions other than SQLException.
 			if (resultDB != null) {
 				resultDB.close();
 			}
+			loader.close();
+			conn.close();
 			System.out.println("##### MonitorRunner: run: End: category = " + categoryID
 					+ ", collectionID = " + collectionID);
 		}
@@ -271,6 +274,7 @@ public class IndexRunner {
 
 		manageDB = new DisaManageDB();
 		idxStatus = manageDB.loadStatus(collectionID);
+		idxStatus.startTime = System.currentTimeMillis();
 
 		RdbmsProperties prop = DisaRdbmsPropertiesFactory.load();
 		String prefix = prop.getPrefix();
@@ -292,8 +296,8 @@ public class IndexRunner {
 				manageDB.updateStatus(collectionID, idxStatus);
 			}
 
-			String firstAnalDocID = "";
-			String firstAnalDocPubdate = "";
+			String firstAnalDocID = idxStatus.lastDocID;
+			String firstAnalDocPubdate = idxStatus.lastPubDate;
 			int election = 0;
 			while (loader.next()) {
 				String docID = loader.getID();
@@ -352,6 +356,8 @@ public class IndexRunner {
 			if (resultDB != null) {
 				resultDB.close();
 			}
+			loader.close();
+			manageDB.close();
 			System.out.println("##### MonitorRunner: run: End: category = " + collection.categoryID
 					+ ", collectionID = " + collection.collectionID);
 		}

@@ -3,11 +3,14 @@ package com.seldatix.disaManager.index;
 import static com.seldatix.disaManager.index.SampleCollection.update;
 import static com.seldatix.disaManager.index.SampleCollection.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.io.IOException;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 22: run2 on the current tables, main and run on the older layout; both stop at the stored document. */
+/** Job 22: run2 on the current tables, main and run on the older layout; both stop at the stored document and close their connections. */
 class IndexRunnerTest {
 
 	@BeforeEach
@@ -20,6 +23,7 @@ class IndexRunnerTest {
 		for (String table : new String[] { "S", "E", "R" })
 			update("create table if not exists DISA_RES_" + table + "_PRODUCT_test like DISA_RES_" + table + "_TEST");
 		update("insert into DISA_COLLECTION_STATUS (COLLECTION_ID) values ('test')");
+		String connection = SampleCollection.lastConnection();
 		IndexRunner runner = new IndexRunner("PRODUCT");
 		// DISA_OPTION 29: initialize, save sentences and entities (every tag, the SA ones too)
 		assertEquals(3, runner.run2("PRODUCT", "test", 0));
@@ -29,17 +33,39 @@ class IndexRunnerTest {
 		update("insert into SAMPLE_DOC values ('d4', '2024-01-04', '그랜저 연비', '그랜저는 연비가 좋아요.')");
 		assertEquals(1, runner.run2("PRODUCT", "test", 0));
 		assertEquals("I 1 d4", SampleCollection.status());
+		// nothing new: the marker stays
+		assertEquals(0, runner.run2("PRODUCT", "test", 0));
+		assertEquals("I 0 d4", SampleCollection.status());
+		assertEquals("0", SampleCollection.openedAfter(connection));
 		runner.close();
 	}
 
 	@Test
 	void mainAndRunThroughTheRepository() throws Exception {
 		SampleCollection.dist();
+		// another collection's status row comes first
+		update("insert into DISA_COLLECTION_STATUS (COLLECTION_ID, LAST_DOCID) values ('other', 'd2')");
+		String connection = SampleCollection.lastConnection();
 		IndexRunner.main(new String[0]);
-		assertEquals("d3 2024-01-03 3", value("select concat_ws(' ', LAST_DOCID, LAST_PUBDATE, TOTAL_CANDIDATE) from DISA_COLLECTION_STATUS"));
-		// option 28 keeps the results and saves: only the new document
+		assertEquals("d3 2024-01-03 3", value("select concat_ws(' ', LAST_DOCID, LAST_PUBDATE, TOTAL_CANDIDATE) from DISA_COLLECTION_STATUS where COLLECTION_ID = 'test'"));
+		// option 28 keeps the results and saves: only the new document, then nothing
 		update("insert into SAMPLE_DOC values ('d4', '2024-01-04', '그랜저 연비', '그랜저는 연비가 좋아요.')");
 		assertEquals(1, new IndexRunner("PRODUCT").run("test", 28));
-		assertEquals("d4 4 2", value("select concat_ws(' ', LAST_DOCID, TOTAL_CANDIDATE, (select count(*) from DISA_RES_S_TEST)) from DISA_COLLECTION_STATUS"));
+		assertEquals(0, new IndexRunner("PRODUCT").run("test", 28));
+		assertEquals("d4 4 2", value("select concat_ws(' ', LAST_DOCID, TOTAL_CANDIDATE, (select count(*) from DISA_RES_S_TEST)) from DISA_COLLECTION_STATUS where COLLECTION_ID = 'test'"));
+		assertEquals("0", SampleCollection.openedAfter(connection));
+	}
+
+	@Test
+	void runWithoutTheSettingsFileFails() throws Exception {
+		IndexRunner runner = new IndexRunner("PRODUCT");
+		CollectionRepository.instance = null;
+		String home = System.getProperty("DQ_HOME");
+		System.setProperty("DQ_HOME", home + "/no-such-home");
+		try {
+			assertThrows(IOException.class, () -> runner.run("test", 1));
+		} finally {
+			System.setProperty("DQ_HOME", home);
+		}
 	}
 }

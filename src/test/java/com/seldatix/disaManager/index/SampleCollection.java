@@ -40,6 +40,19 @@ public class SampleCollection {
 		}
 	}
 
+	/** The number of the newest connection of the server. */
+	public static String lastConnection() throws SQLException {
+		return value("select max(ID) from information_schema.PROCESSLIST");
+	}
+
+	/** How many connections to the test database opened after the one numbered id stay open (those closing are given 2 s). */
+	public static String openedAfter(String id) throws Exception {
+		String sql = "select count(*) from information_schema.PROCESSLIST where DB = database() and ID > " + id;
+		for (int i = 0; i < 20 && !value(sql).equals("0"); i++)
+			Thread.sleep(100);
+		return value(sql);
+	}
+
 	/** The status of "test" as "STATUS ADD_CANDIDATE LAST_DOCID". */
 	public static String status() throws SQLException {
 		return value("select concat_ws(' ', STATUS, ADD_CANDIDATE, LAST_DOCID) from DISA_COLLECTION_STATUS where COLLECTION_ID = 'test' order by START_TIME desc");
