@@ -136,24 +136,24 @@ public class DisaResultDB {
 	public static final int MULTISIZE_STD  = 30;
 	public static final int BATCHSIZE_STD  = 10000;
 	/**
-	 * The fields from here through ERROR_DID_FILE are static, so every instance shares them. The
-	 * last constructor to run sets MultiSize and ERROR_DID_FILE for all instances.
+	 * The fields from here through ERROR_DID_FILE, but BatchSize, belong to each instance, so
+	 * instances for different collections keep their own counts, DIDs and error-DID file.
 	 */
-	static int MultiSize               = 1; // default value for single-analyzing  
+	int MultiSize                      = 1; // default value for single-analyzing  
 	static int BatchSize               = BATCHSIZE_STD;  // default value
 	/**
 	 * Number of full multi-row statements added to any table's batch since the last
 	 * executeMultiBatch.
 	 */
-	static int BatchCnt                = 0;
-	static HashSet<String> BufferedDIDs   = new HashSet<String>();
-	static HashSet<String> ErrorDIDs      = new HashSet<String>(); // if analysis failed, these did should be in
+	int BatchCnt                       = 0;
+	HashSet<String> BufferedDIDs          = new HashSet<String>();
+	HashSet<String> ErrorDIDs             = new HashSet<String>(); // if analysis failed, these did should be in
 	List<String[]> entityRowBuffer        = null;
 	List<String[]> relationRowBuffer      = null;
 	List<String[]> sentenceRowBuffer      = null;
 	List<String[]> documentRowBuffer      = null;
 	BufferedWriter _errorDIDs = null; // using at executeMultiBatch
-	private static String ERROR_DID_FILE = "";
+	private String ERROR_DID_FILE = "";
 	
 	// mariaDB
 	private static final int SQL_ERROR_CODE_DUPLICATE_ENTRY = 1062; // duplicate entry
@@ -217,6 +217,7 @@ public class DisaResultDB {
 				_connector = new DBConnector(subUrl, id, SimpleEncoder.decrypt(passwd), driver);
 			} catch (SQLException e2) {
 				System.out.println(e);
+				throw e;
 			}
 		}
 
@@ -232,7 +233,6 @@ public class DisaResultDB {
 
 		this.relationCollums = makeRelationCollums(roles);
 
-		// Writes the shared static MultiSize, so other instances see it too.
 		this.MultiSize = multiSize;
 		setMultiPstmt(this.MultiSize);
 		ERROR_DID_FILE = DisaProperty.getErrorDIDLogDir()+ "/errorDIDs_" + this._collectionID + ".txt";
@@ -246,6 +246,9 @@ public class DisaResultDB {
 	 */
 	private void setMultiPstmt(int MultiSize) throws SQLException {
 
+		if (sentencePstmt != null) sentencePstmt.close();
+		if (entityPstmt   != null) entityPstmt.close();
+		if (relationPstmt != null) relationPstmt.close();
 		sentencePstmt   = _connector.createMultiInsertPstmt(this._prefix + SENTENCE_TABLENAME + "_" + this._collectionID, this.sentenceCollums, MultiSize);
 		entityPstmt     = _connector.createMultiInsertPstmt(this._prefix + ENTITY_TABLENAME   + "_" + this._collectionID, this.entityCollums, MultiSize);
 		relationPstmt   = _connector.createMultiInsertPstmt(this._prefix + RELATION_TABLENAME + "_" + this._collectionID, this.relationCollums, MultiSize);
@@ -697,9 +700,9 @@ public class DisaResultDB {
 			}
 		} // end-for : size
 
-		// Only a document whose every insert succeeded is dropped from the shared error-DID set.
+		// Only a document whose every insert succeeded is dropped from the error-DID set.
 		if (repairSuccess) {
-			DisaResultDB.ErrorDIDs.remove(did);
+			ErrorDIDs.remove(did);
 		}
 	}
 
@@ -900,7 +903,7 @@ public class DisaResultDB {
 		ErrorDIDs.clear();
 	}
 	/**
-	 * Loads one DID per line into the shared error set. A missing file means no earlier errors.
+	 * Loads one DID per line into the error set. A missing file means no earlier errors.
 	 */
 	private void readErrorDIDFile() {
 
@@ -973,7 +976,11 @@ public class DisaResultDB {
 
 		if ( pstmt != null ) pstmt.close();
 		pstmt = _connector.createMultiInsertPstmt(tableName, columns , rowBuffer.size());
-		executeMulti(pstmt, rowBuffer, columns.length);
+		try {
+			executeMulti(pstmt, rowBuffer, columns.length);
+		} finally {
+			pstmt.close();
+		}
 	}
 
 

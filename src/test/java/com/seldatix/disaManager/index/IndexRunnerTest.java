@@ -5,7 +5,13 @@ import static com.seldatix.disaManager.index.SampleCollection.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.seldatix.disa.runner.DisaAnalyzer;
+import com.seldatix.disaManager.DisaProperty;
+import com.seldatix.disaManager.database.handler.DbSettingDB;
+
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -67,5 +73,24 @@ class IndexRunnerTest {
 		} finally {
 			System.setProperty("DQ_HOME", home);
 		}
+	}
+
+	@Test
+	void analysisWritersKeepTheirOwnFailedDocuments() throws Exception {
+		String[] roles = { "OBJECT", "ATTRIBUTE", "OPINION" };
+		// two collection analyses' writers, as CollectionAnalyzer makes them; the second flushes between the first's rows and its flush
+		DisaResultDB test = new DisaResultDB(DbSettingDB.select(SampleCollection.conn, "sample"), "test", roles, "DISA", 30);
+		DisaResultDB other = new DisaResultDB(DbSettingDB.select(SampleCollection.conn, "sample"), "PRODUCT_test", roles, "DISA", 30);
+		Path errors = Path.of(DisaProperty.getErrorDIDLogDir(), "errorDIDs_test.txt");
+		Files.deleteIfExists(errors);
+		update("create trigger REFUSE before insert on DISA_RES_S_TEST for each row signal sqlstate '45000'");
+		test.pushMultiple("d1", "2024-01-01", "BODY", new DisaAnalyzer(DisaProperty.getResourceDir(), "PRODUCT").analyze("그랜저는 디자인이 이뻐요.".toCharArray()), 4);
+		assertEquals(0, other.executeMultiBatch());
+		assertEquals(1, test.executeMultiBatch());
+		test.close();
+		other.close();
+		String failed = Files.readString(errors);
+		Files.delete(errors); // a later analysis of "test" would repair d1
+		assertEquals("d1", failed.trim());
 	}
 }
