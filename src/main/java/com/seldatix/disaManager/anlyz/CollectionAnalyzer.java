@@ -49,6 +49,9 @@ public class CollectionAnalyzer {
 			return false;
 		} else {
 			synchronized (CollectionAnalyzer.class) {
+				if(runningInstance != null) {
+					return false;
+				}
 				runningInstance = this;
 			}
 			return true;
@@ -72,6 +75,7 @@ public class CollectionAnalyzer {
 		int election = 0;
 		int cnt = 0;
 		Connection conn = null;
+		DBLoader loader = null;
 		
 		String collectionID = null;
 		String categoryID = null;
@@ -149,7 +153,7 @@ public class CollectionAnalyzer {
 			// collection status - start. total document, election count... etc
 			idxStatus = initializeCollectionStatusInfo(initialize, firstAnalDocID, election, cnt, conn, collectionID, clnStatDb);
 			
-			DBLoader loader = new DBLoader(disaDbReq.getSourceDataSourceInfo(), disaDbReq.getCollectionInfo());
+			loader = new DBLoader(disaDbReq.getSourceDataSourceInfo(), disaDbReq.getCollectionInfo());
 			idxStatus.setTotalCandidate(loader.getTotalSize());
 			
 			// Only a plain incremental run stops early at the old marker; a full run or a repair
@@ -257,6 +261,7 @@ lp:			while(loader.next()) {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				resultDB = null;
 			}
 			
 			if(success) {
@@ -272,10 +277,21 @@ lp:			while(loader.next()) {
 					System.out.println("◆ Collection Analysis Finished(" + categoryID + ", " + collectionID + ") : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 				}
 			} else {
-				// Status 'F' is recorded after an SQLException.
-				updateCollectionStatus(conn, firstAnalDocID, cnt, election, 'F', clnStatDb, idxStatus);
+				// Status 'F' is recorded after an SQLException, once the status row has been read.
+				if(idxStatus != null) {
+					updateCollectionStatus(conn, firstAnalDocID, cnt, election, 'F', clnStatDb, idxStatus);
+				}
 				System.out.println("◆ Collection Analysis Failed(" + categoryID + ", " + collectionID + ") : " + DateUtil.getFormatString("yyyy-MM-dd HH:mm:ss"));
 			}
+			
+			if(loader != null) {
+				try {
+					loader.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
+			ConnectionFactory.release(conn);
 		}
 		
 		return new DisaResultT(0, String.valueOf(cnt));

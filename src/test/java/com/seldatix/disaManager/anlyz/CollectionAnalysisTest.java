@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 
 /** Job 14: ANALYZE_COLL full and incremental, REPAIR_COLL after insert failures, and a failed run, through the server. */
 class CollectionAnalysisTest {
+	static final String CONNECTIONS = "select count(*) from information_schema.PROCESSLIST where DB = database()";
 	final CommandDisaRequest client = new CommandDisaRequest("127.0.0.1", Integer.getInteger("testPort"));
 
 	static DisaRequestT request(int option, boolean repair) {
@@ -34,6 +35,7 @@ class CollectionAnalysisTest {
 		SampleCollection.load();
 		AbstractServer server = TestSupport.startServer();
 		try {
+			String open = value(CONNECTIONS);
 			int all = AnalyzeCollOption.SaveOption.ALL;
 			assertEquals("3", client.request(request(AnalyzeCollOption.FULL_ANAL | all, false)));
 			// the marker is the newest document's date
@@ -64,11 +66,16 @@ class CollectionAnalysisTest {
 			assertEquals("2", value("select count(*) from DISA_RES_S_TEST where DID = 'd5'"));
 			assertEquals("쏘나타 품질 좋아요", value("select concat_ws(' ', OBJECT_LEX, ATTRIBUTE_LEX, OPINION_LEX) from DISA_RES_R_TEST"
 					+ " where DID = 'd5' and FIELD_NAME = 'BODY'"));
+			// each run closed the connections it opened
+			assertEquals(open, value(CONNECTIONS));
 
 			// a source query that fails leaves F
 			update("update DISA_COLLECTION set QUERY_STR = 'select DID, PUBDATE, BODY from NO_SUCH_TABLE'");
 			assertEquals("0", client.request(request(AnalyzeCollOption.INC_ANAL | all, false)));
 			assertEquals("F", value("select STATUS from DISA_COLLECTION_STATUS"));
+			// so does a lookup that fails before the status row is read: the run ends as a failed one
+			update("drop table DISA_DB_SETTING");
+			assertEquals("0", client.request(request(AnalyzeCollOption.INC_ANAL | all, false)));
 		} finally {
 			server.stopComponent();
 		}
