@@ -88,8 +88,10 @@ public class MonitorScheduleMsg extends NxMessage {
 					clnInfos = clnDb.getListAll(conn);
 				} catch (SQLException e1) {
 					System.out.println("Cannot get collection info list!!");
-					// Throwing here also skips the registJob call at the end, so this run
-					// schedules no next run.
+					// The next run is registered before throwing, so a failed read does not end
+					// the monitoring.
+					ConnectionFactory.release(conn);
+					registJob();
 					throw new IRException("Cannot get collection info list!!", e1);
 				}
 				
@@ -184,6 +186,7 @@ public class MonitorScheduleMsg extends NxMessage {
 					}
 					
 				}
+				ConnectionFactory.release(conn);
 				
 				//7. Future 객체가 리턴되고,
 				if (jobNum > 0) {

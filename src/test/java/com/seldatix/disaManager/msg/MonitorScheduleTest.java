@@ -3,6 +3,7 @@ package com.seldatix.disaManager.msg;
 import static com.seldatix.disaManager.index.SampleCollection.update;
 import static com.seldatix.disaManager.index.SampleCollection.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seldatix.disaManager.DisaProperty;
 import com.seldatix.disaManager.TestSupport;
@@ -27,6 +28,7 @@ class MonitorScheduleTest {
 		update("insert into DISA_COLLECTION_STATUS (COLLECTION_ID, START_TIME, END_TIME, STATUS) values ('test', " + OLD + ", " + OLD
 				+ ", 'S'), ('later', " + NOW + ", " + NOW + ", 'S'), ('busy', " + OLD + ", 0, 'A')");
 		DisaProperty.setMonitorPeriod(500);
+		int open = Integer.parseInt(value("select count(*) from information_schema.PROCESSLIST where DB = database()"));
 		AbstractServer server = TestSupport.startServer();
 		try {
 			// the first run only registers; the next one analyses "test" (incremental, every document)
@@ -39,6 +41,14 @@ class MonitorScheduleTest {
 			// its answer came back, so the next run was registered: made due again, "test" is analysed again
 			update("update DISA_COLLECTION_STATUS set START_TIME = " + OLD + " where COLLECTION_ID = 'test'");
 			awaitAnalysed();
+			// a run that cannot read the collections registers the next all the same
+			update("alter table DISA_COLLECTION rename column DISA_OPTION to DISA_OPTION_OFF");
+			Thread.sleep(1000);
+			update("alter table DISA_COLLECTION rename column DISA_OPTION_OFF to DISA_OPTION");
+			update("update DISA_COLLECTION_STATUS set START_TIME = " + OLD + " where COLLECTION_ID = 'test'");
+			awaitAnalysed();
+			// every run closed the connections it opened (one may be open in the run going on)
+			assertTrue(Integer.parseInt(value("select count(*) from information_schema.PROCESSLIST where DB = database()")) <= open + 1);
 		} finally {
 			server.stopComponent();
 		}
