@@ -53,14 +53,19 @@ public class ExtMessageChangeCollectionRoleInfo extends ExtNetMessage {
                     conn.close();
                     
                     DisaResultDB disaResultDB = new DisaResultDB(prop.getUrl(), prop.getUser(), prop.getPassword(), prop.getProperty("disa.jdbc.driver.class"), categoryName + "_" + collectionName, roleSuffixList.toArray(new String[roleSuffixList.size()]), prop.getPrefix());
-                    disaResultDB.dropRelation(collectionName, categoryName, prop.getPrefix());
-                    disaResultDB.createRelation(prop.getPrefix(), categoryName + "_" + collectionName, roleSuffixList.toArray(new String[roleSuffixList.size()]));
-                    disaResultDB.close();
+                    try {
+                        disaResultDB.dropRelation(collectionName, categoryName, prop.getPrefix());
+                        disaResultDB.createRelation(prop.getPrefix(), categoryName + "_" + collectionName, roleSuffixList.toArray(new String[roleSuffixList.size()]));
+                    } finally {
+                        disaResultDB.close();
+                    }
                     
                 } catch (SQLException e) {
-                    e.printStackTrace();
+                    throw new IRException("Cannot change the roles of " + collectionName, e);
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new IRException("Cannot change the roles of " + collectionName, e);
+                } finally {
+                    ConnectionFactory.release(conn);
                 }
                 ExtResponse response = new ExtResponse(0);
                 send(response);

@@ -31,7 +31,7 @@ public class ExtMessageExportDisaResultSchema extends ExtNetMessage {
                 try {
                     DisaResultSchemaExporter.main(new String[]{envHomeName, "-coll", catCollectionName});
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new IRException("Cannot export the result schema of " + catCollectionName, e);
                 }
                 
                 ExtResponse response = new ExtResponse(0);

@@ -54,8 +54,8 @@ class CommandExportDisaResultSchemaTest {
 		assertEquals(0, command.export("DQ_HOME", "test"));
 		assertTrue(exists("select CAR_TAG, CAR_LEX, CAR_ENT_START, CAR_ENT_END from DISA_RES_R_TEST"));
 		assertTrue(exists("select SENTENCE from DISA_RES_S_TEST"));
-		// the server answers 0 whatever the exporter met; a collection that does not exist makes no tables
-		assertEquals(0, command.export("DQ_HOME", "nosuch"));
+		// a collection that does not exist makes no tables, and the answer says it failed
+		assertTrue(command.export("DQ_HOME", "nosuch") < 0);
 		assertFalse(exists("select 1 from DISA_RES_S_NOSUCH"));
 	}
 
@@ -68,6 +68,9 @@ class CommandExportDisaResultSchemaTest {
 			assertEquals("car:CAR, attr:ATTR", rs.getString(1));
 		}
 		assertTrue(exists("select CAR_ENT_START, ATTR_TAG, ATTR_LEX, ATTR_ENT_START, ATTR_ENT_END, DECISION from DISA_RES_R_CAR_test"));
+		// without the relation table its rebuild fails, and the answer says so
+		update("drop table DISA_RES_R_CAR_test");
+		assertTrue(command.changeCollectionRoleInfo("CAR", "test", "car:CAR") < 0);
 	}
 
 	static void update(String sql) throws SQLException {
