@@ -29,10 +29,6 @@ public class ExternalClientWorker {
 		this.port = port;
 	}
 
-	public ExtResponse invoke(ExtRequest request) {
-		return invoke(request, DEFAULT_TIMEOUT);
-	}
-
 	/** timeout in ms for connecting and for the answer (0: none). */
 	public ExtResponse invoke(ExtRequest request, int timeout) {
 		try {
