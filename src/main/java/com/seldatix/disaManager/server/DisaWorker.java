@@ -8,6 +8,7 @@ import com.seldatix.disa.result.DisaSenResult;
 import com.seldatix.disa.runner.DisaAnalyzer;
 import com.seldatix.disaManager.DisaProperty;
 import com.seldatix.disaManager.protocol.DisaProtocol;
+import com.seldatix.disaManager.protocol.DisaProtocol.Command;
 import com.seldatix.disaManager.protocol.DisaRequestT;
 import com.seldatix.disaManager.protocol.DisaResultT;
 import com.seldatix.disaManager.protocol.service.AddMeanDicListService;
@@ -53,54 +54,57 @@ public class DisaWorker {
 	}
 
 	private void initializeServices() {
-		protocolService.put(65538, new JianaService());
-		protocolService.put(131074, new PLOTService());
-		protocolService.put(262146, new DisaResultService());
-		protocolService.put(524290, new DisaHighlightService());
-		protocolService.put(524290, new DisaHighlightService());
+		protocolService.put(Command.ANALYZE_TEXT | (Command.AnalyzeTextOption.JIANA << 16),
+				new JianaService());
+		protocolService.put(Command.ANALYZE_TEXT | (Command.AnalyzeTextOption.PLOT << 16),
+				new PLOTService());
+		protocolService.put(Command.ANALYZE_TEXT | (Command.AnalyzeTextOption.DISA << 16),
+				new DisaResultService());
+		protocolService.put(Command.ANALYZE_TEXT | (Command.AnalyzeTextOption.DISA_HIGHLIGHT << 16),
+				new DisaHighlightService());
 
-		protocolService.put(4,
+		protocolService.put(Command.ANALYZE_COLL,
 				new CollectionAnalysisService(_disaAnalyzer));
-		protocolService.put(8, new DisaDicApplyService());
-		protocolService.put(16,
+		protocolService.put(Command.APPLY_DIC, new DisaDicApplyService());
+		protocolService.put(Command.REPAIR_COLL,
 				new CollectionAnalysisService(_disaAnalyzer));
-		protocolService.put(32, new AddMeanDicService());
-		protocolService.put(64,
+		protocolService.put(Command.ADD_MEAN_DIC, new AddMeanDicService());
+		protocolService.put(Command.ADD_MEAN_DIC_LIST,
 				new AddMeanDicListService());
-		protocolService.put(128, new GetNEListService());
-		protocolService.put(256, new GetSAListService());
-		protocolService.put(512,
+		protocolService.put(Command.GET_NE_LIST, new GetNEListService());
+		protocolService.put(Command.GET_SA_LIST, new GetSAListService());
+		protocolService.put(Command.APPLY_INFO_SYNS_DIC,
 				new ApplyInfoSynsDicService());
-		protocolService.put(1024, new DisaResultAPI());
+		protocolService.put(Command.RESULT_API, new DisaResultAPI());
 
 	}
 
 	/**
 	 * For the listed commands the upper 16 bits are dropped, e.g. 0x50004 maps to key 4. Any other
-	 * protocol is looked up whole, so a key such as 65538 must match exactly.
+	 * protocol is looked up whole, so a key such as 0x10002 (JIANA text) must match exactly.
 	 */
 	public DisaWorkerService getService(int protocol) {
 		DisaWorkerService service = null;
 
 		int opCommand = protocol & 0xFFFF;
 		int tmpProtocol = 0;
-		if (opCommand == 4) {
+		if (opCommand == Command.ANALYZE_COLL) {
 			// keep the option bits 0x3000 in the upper half of the key
 			tmpProtocol = (protocol & 0xFFFF)
 					| ((protocol & 0x3000) << 16);
-		} else if (opCommand == 8) {
+		} else if (opCommand == Command.APPLY_DIC) {
 			tmpProtocol = protocol & 0xFFFF;
-		} else if (opCommand == 16) {
+		} else if (opCommand == Command.REPAIR_COLL) {
 			tmpProtocol = protocol & 0xFFFF;
-		} else if (opCommand == 32) {
+		} else if (opCommand == Command.ADD_MEAN_DIC) {
 			tmpProtocol = protocol & 0xFFFF;
-		} else if (opCommand == 64) {
+		} else if (opCommand == Command.ADD_MEAN_DIC_LIST) {
 			tmpProtocol = protocol & 0xFFFF;
-		} else if (opCommand == 128) {
+		} else if (opCommand == Command.GET_NE_LIST) {
 			tmpProtocol = protocol & 0xFFFF;
-		} else if (opCommand == 256) {
+		} else if (opCommand == Command.GET_SA_LIST) {
 			tmpProtocol = protocol & 0xFFFF;
-		} else if (opCommand == 512) {
+		} else if (opCommand == Command.APPLY_INFO_SYNS_DIC) {
 			tmpProtocol = protocol & 0xFFFF;
 		} else {
 			tmpProtocol = protocol;
@@ -321,7 +325,7 @@ public class DisaWorker {
 		request.setInput(input);
 		request.setCategory("PRODUCT");
 
-		request.setAnalyzeTextOption(8);
+		request.setAnalyzeTextOption(Command.AnalyzeTextOption.DISA_HIGHLIGHT);
 
 		DisaResultT reply = worker.runCommand2(request);
 
