@@ -127,7 +127,7 @@ public class CollectionAnalyzer {
     		String lastDocID = null;
 			if (initialize) {
 				// truncate data -> initialize
-    				resultDB = new DisaResultDB(dsInfo, resultCollectionID, roleSymbols,prefix,30);
+    				resultDB = new DisaResultDB(dsInfo, resultCollectionID, roleSymbols,prefix,DisaResultDB.MULTISIZE_STD);
     				resultDB.clearErrorDID();
     				if (resultDB != null) {
 	    					resultDB.truncate(collectionID,prefix);
@@ -139,7 +139,7 @@ public class CollectionAnalyzer {
 				// Status 'R' means the last run had insert failures. A non-incremental request
 				// then repairs: only documents listed as errors are reanalyzed.
 				if(DisaRequestT.isInc(disaReq.getProtocol()) || idxStatus.getStatus() != 'R') {
-    					resultDB = new DisaResultDB(dsInfo, resultCollectionID, roleSymbols,prefix,30);
+    					resultDB = new DisaResultDB(dsInfo, resultCollectionID, roleSymbols,prefix,DisaResultDB.MULTISIZE_STD);
     				} else {
     					repair = true;
     					resultDB = new DisaResultDB(dsInfo, resultCollectionID, roleSymbols,prefix);

@@ -8,6 +8,7 @@ import com.seldatix.disa.result.NeEntity;
 import com.seldatix.disa.util.FileUtil;
 import com.seldatix.disaManager.DisaProperty;
 import com.seldatix.disaManager.database.info.DataSourceInfo;
+import com.seldatix.disaManager.protocol.DisaProtocol.Command.AnalyzeCollOption.SaveOption;
 import com.seldatix.disaManager.tool.DBConnector;
 import com.seldatix.disaManager.util.SimpleEncoder;
 
@@ -640,7 +641,7 @@ public class DisaResultDB {
 			int relationSize = sresult.getRelationSize();
 
 			// sentence
-			if ( (saveOption & 4) != 0 ) {
+			if ( (saveOption & SaveOption.SENTENCE) != 0 ) {
 				try {
 					pushSentence(did, fieldName, senStart, senEnd, new String(sresult.inputSentence), pubdate,DEFAULT_STATUS);
 				} catch ( SQLException e ) {
@@ -653,7 +654,7 @@ public class DisaResultDB {
 			}
 
 			// entity
-			if ( (saveOption & 0x10) != 0 ) {
+			if ( (saveOption & SaveOption.ENTITY) != 0 ) {
 
 				for ( int j = 0; j < entitySize; j++ ) {
 
@@ -672,7 +673,7 @@ public class DisaResultDB {
 			}
 
 			// relation
-			if ( (saveOption & 8) != 0 && sresult.getRelationSize() > 0 ) {
+			if ( (saveOption & SaveOption.RELATION) != 0 && sresult.getRelationSize() > 0 ) {
 				for ( int j = 0; j < relationSize; j++ ) {
 
 					DisaRelation relation = sresult.getRelation(j);
@@ -732,12 +733,12 @@ public class DisaResultDB {
 			int relationSize = sresult.getRelationSize();
 
 			// sentence
-			if ( (saveOption & 4) != 0 ) {
+			if ( (saveOption & SaveOption.SENTENCE) != 0 ) {
 				addMultiSentence(did, fieldName, senStart, senEnd, new String(sresult.inputSentence), pubdate,DEFAULT_STATUS);
 			}
 
 			// entity
-			if ( (saveOption & 0x10) != 0 ) {
+			if ( (saveOption & SaveOption.ENTITY) != 0 ) {
 
 				// Entities are deduplicated within a sentence by their "start/end" span. The span
 				// is recorded before the '$' check, so an earlier entity that is not stored still
@@ -761,7 +762,7 @@ public class DisaResultDB {
 			}
 
 			// relation
-			if ( (saveOption & 8) != 0 && sresult.getRelationSize() > 0 ) {
+			if ( (saveOption & SaveOption.RELATION) != 0 && sresult.getRelationSize() > 0 ) {
 
 				for ( int j = 0; j < relationSize; j++ ) {
 
