@@ -163,7 +163,7 @@ public class CollectionAnalyzer {
 				lastDocID = firstAnalDocID;
 			}
 			
-lp:			while(loader.next()) {
+			while(loader.next()) {
     			String docID = loader.getID();
     			String pubdate = loader.getDate();
     			
@@ -175,7 +175,7 @@ lp:			while(loader.next()) {
     			
     			//최신문서와 이전에 업데이트된 문서를 비교해서
     			if(lastDocID != null && lastDocID.equals(pubdate)) {
-    				break lp;
+    				break;
     			}
     			
     			// error document execute(Repair)
