@@ -64,7 +64,7 @@ public class MarinerClassifier {
 		HOST = host;
 		PORT = port;
 		COLLECTION = collection;
-		CATEGORY_FIELD = field;;
+		CATEGORY_FIELD = field;
 		
 		// One query is built here and reused; every classify call overwrites its category
 		// parameters on this shared object.

@@ -55,7 +55,7 @@ public class DBLoader {
 		}
 		
 		IDFieldName = clnInfo.getIdField();
-		dateFieldName = clnInfo.getDateField();;
+		dateFieldName = clnInfo.getDateField();
 		contentFieldNames = clnInfo.getContentField().split(",");
 		currentContent =  new String[contentFieldNames.length];
 		// Extra fields are not read on this path; the empty array keeps next()'s loop from
@@ -93,7 +93,7 @@ public class DBLoader {
 		_connector = new DBConnector(collection.inputDBUrl, collection.inputDBID, collection.inputDBPasswd, collection.inputDBDriver);
 		
 		IDFieldName = collection.idField;
-		dateFieldName = collection.pubDateField;;
+		dateFieldName = collection.pubDateField;
 		contentFieldNames = collection.contentFields;
 		currentContent =  new String[contentFieldNames.length];
 		

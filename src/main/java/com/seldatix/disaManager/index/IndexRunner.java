@@ -129,7 +129,7 @@ public class IndexRunner {
 
 		try {
 			// 옵션의 최하위 비트가 초기화 여부
-			boolean initialize = ((byte) saveOption & 1) != 0;
+			boolean initialize = (saveOption & 1) != 0;
 			// Only bit 0 is tested, so options 1 and 3 initialize and 2 does not.
 			if (initialize) {
 				System.out.println("[INFO] IndexRunner: run: Initailize: collection = "

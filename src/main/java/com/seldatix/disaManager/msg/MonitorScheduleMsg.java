@@ -206,8 +206,6 @@ public class MonitorScheduleMsg extends NxMessage {
 							System.out.println("[" + i + "] errorCode = " + futureDataList[i].errorCode());
 							continue;
 						}
-						int ret = futureDataList[i].errorCode();
-
 						Message result = futureDataList[i].extractData();
 						System.out.println("[" + i + "] ret = " + result.getInt(0));
 					}

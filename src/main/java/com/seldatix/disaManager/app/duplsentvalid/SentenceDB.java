@@ -73,7 +73,6 @@ public class SentenceDB {
 		// The value is the doc ids in put order, 4 bytes each. A repeated id is stored again.
 		byte[] keyBytes = ByteUtil.writeChars(sentence);
 		byte[] idBytes = ByteUtil.writeInt(id);
-		ByteUtil.readInt(idBytes, 0);
 		ByteVector result = new ByteVector();
 		boolean ret = repository.find(keyBytes, result);
 		if(ret) {

@@ -182,7 +182,7 @@ public class SentenceDBDepot {
 	}
 	
 	public void print(String kind, String name) throws IRException {
-		SentenceDB db = (SentenceDB) getMap(kind).get(name);
+		SentenceDB db = getMap(kind).get(name);
 		db.print();
 	}
 	

@@ -254,7 +254,7 @@ public class DisaResultSchemaExporter {
 		return null;		
 	}
 	
-	public static Properties prop =  new Properties();;
+	public static Properties prop =  new Properties();
 	
 	private static Connection getConnectionMgmt() throws SQLException, IOException {
 		RdbmsProperties rdbmPropMgmt = getMgmtRdbmsProperties();
