@@ -11,7 +11,7 @@ import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 27: the small calls and their mains. */
+/** The small calls and their mains. */
 class SmallCallsTest {
 	@Test
 	void mainsPrintTheirResults() throws Exception {

@@ -14,7 +14,7 @@ import com.seldatix.frame.server.servers.irserver.AbstractServer;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 14: ANALYZE_COLL full and incremental, REPAIR_COLL after insert failures, and a failed run, through the server. */
+/** ANALYZE_COLL full and incremental, REPAIR_COLL after insert failures, and a failed run, through the server. */
 class CollectionAnalysisTest {
 	static final String CONNECTIONS = "select count(*) from information_schema.PROCESSLIST where DB = database()";
 	final CommandDisaRequest client = new CommandDisaRequest("127.0.0.1", Integer.getInteger("testPort"));

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 and 9: the text commands and the single-request form against a running standalone server. */
+/** The text commands and the single-request form against a running standalone server. */
 class DisaCommanderTest {
 	static final String IP = "127.0.0.1";
 	static final int PORT = Integer.getInteger("testPort");

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 25: classification through the search server stand-in and the home's category/domain_filter.DOMAIN.txt. */
+/** Classification through the search server stand-in and the home's category/domain_filter.DOMAIN.txt. */
 class MarinerClassifierTest {
 	@Test
 	void classifyAnswersTheBestCategoryOfEachLevel() {

@@ -14,7 +14,7 @@ import java.sql.SQLException;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 23: both loaders' mains list the sample documents, newest first; the analysis loader's order and count. */
+/** Both loaders' mains list the sample documents, newest first; the analysis loader's order and count. */
 class DBLoaderTest {
 
 	@Test

@@ -16,7 +16,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 22: run2 on the current tables, main and run on the older layout; both stop at the stored document and close their connections. */
+/** IndexRunner: run2 on the current tables, main and run on the older layout; both stop at the stored document and close their connections. */
 class IndexRunnerTest {
 
 	@BeforeEach

@@ -13,7 +13,7 @@ import com.seldatix.frame.server.servers.irserver.AbstractServer;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 15: the schedule analyses a due scheduled collection and saves its rows, skips one not due and one running, and goes on. */
+/** The schedule analyses a due scheduled collection and saves its rows, skips one not due and one running, and goes on. */
 class MonitorScheduleTest {
 	static final long OLD = System.currentTimeMillis() - 2 * 3600 * 1000L, NOW = System.currentTimeMillis();
 

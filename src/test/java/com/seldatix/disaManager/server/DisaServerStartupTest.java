@@ -13,7 +13,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 2: the start with the startup settings of a folder URI, requested and migrated by SettingClient. */
+/** The start with the startup settings of a folder URI, requested and migrated by SettingClient. */
 class DisaServerStartupTest {
 
 	@Test

@@ -13,7 +13,7 @@ import java.net.Socket;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the standalone start as `DisaServer standalone` does it, then the stop. */
+/** The standalone start as `DisaServer standalone` does it, then the stop. */
 class DisaServerTest {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 26: the tools on tables of the management schema (and two that the test makes) and on files that the
+ * The tools on tables of the management schema (and two that the test makes) and on files that the
  * test makes in the home; the Windows paths coded in the mains are plain file names there.
  */
 class ToolsTest {

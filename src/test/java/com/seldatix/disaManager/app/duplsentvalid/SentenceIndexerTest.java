@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 24: duplicate sentences, run in the test home (index/, mysql_blog_f.0000.UTF-8, test.txt). */
+/** Duplicate sentences, run in the test home (index/, mysql_blog_f.0000.UTF-8, test.txt). */
 class SentenceIndexerTest {
 	static int[] idsOf(String dbFile, String sentence) throws Exception {
 		SentenceDB db = new SentenceDB(dbFile, false);

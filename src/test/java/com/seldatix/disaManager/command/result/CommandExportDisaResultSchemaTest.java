@@ -21,7 +21,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 16 and 17: a collection's result schema and its role change, through a running standalone server. */
+/** A collection's result schema and its role change, through a running standalone server. */
 class CommandExportDisaResultSchemaTest {
 	static AbstractServer server;
 	static Connection conn;

@@ -8,7 +8,7 @@ import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 21: DBTableCreator.main runs the home's sql/resultTables.mssql.sql for the category TEST on MariaDB. */
+/** DBTableCreator.main runs the home's sql/resultTables.mssql.sql for the category TEST on MariaDB. */
 class DBTableCreatorTest {
 	@Test
 	void mainCreatesTheTablesOfTheCategory() throws Exception {

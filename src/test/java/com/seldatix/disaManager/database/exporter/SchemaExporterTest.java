@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 19 and 20, CollectionDB.put and ResultEntityDB.select on the management tables of the shipped script. */
+/** The management and result schema exporters, CollectionDB.put and ResultEntityDB.select on the management tables of the shipped script. */
 class SchemaExporterTest {
 	static final String HOME = "DQ_HOME";
 	Connection conn;

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3 to 7 and the analysis text commands of job 9, sent to a running server on the sample dictionary. */
+/** The text analyses, the result API and the analysis text commands, sent to a running server on the sample dictionary. */
 class AnalyzeTextTest {
 	static final String IP = "127.0.0.1";
 	static final int PORT = Integer.getInteger("testPort");

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10 to 13: knowledge renew, the meaning dictionary, tag lists and info synonyms, sent to a running server. */
+/** Knowledge renew, the meaning dictionary, tag lists and info synonyms, sent to a running server. */
 class DictionaryRequestTest {
 	static final String IP = "127.0.0.1";
 	static final int PORT = Integer.getInteger("testPort");

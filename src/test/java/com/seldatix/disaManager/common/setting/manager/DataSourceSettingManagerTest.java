@@ -12,7 +12,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 18: data-source settings round trip through <home>/servers/adminServer/setting/disa/dataSourceSetting.xml. */
+/** Data-source settings round trip through <home>/servers/adminServer/setting/disa/dataSourceSetting.xml. */
 class DataSourceSettingManagerTest {
 
 	@Test
